@@ -61,7 +61,7 @@ public final class DebugSession
     {
         // Runs every test in order and keeps going after failures. A failed test stores its
         // exception in its result entry, and the results are never returned.
-        List<Var<DiagnosticTest, Object>> results = new ArrayList();
+        List<Var<Object>> results = new ArrayList();
         for (DiagnosticTest t : DiagnosticTest.values()) {
             Ext.ppn("Exec Test: ", t);
             Var var = new Var(t, null);

@@ -43,7 +43,7 @@ public class UIModule_c_DailyReport extends UIModule {	protected LinearView lv_D
 			final LogBook lbk = Reg.first(NWorkbench.getLogBooks(Property.createMap(AcxProperties.TIMESTAMP, now_ts), null));
 			
 			lv_Data.setAdapter(LinearAdapterView.Divider.NONE,
-					new BasicViewAdapter<LogBookEntry>(lbk.getLogBookEntries(), LogBookEntry::getItem));
+					new BasicViewAdapter<>(lbk.getLogBookEntries(), LogBookEntry::getItem));
 			
 			// The add button is only shown and wired when additional timestamps are enabled;
 			// otherwise it keeps its layout visibility.
@@ -56,7 +56,7 @@ public class UIModule_c_DailyReport extends UIModule {	protected LinearView lv_D
 					
     				// With no addable entries the click does nothing, and no empty dialog opens.
     				if(addables != null && addables.size() > 0)
-    					Dlg.select(new BasicViewAdapter<LogBookEntry>(addables, (entry) -> {return InfoItem.create(null, 13312, entry.getDefinedType().toString()).setOnClick((mpi) -> {
+    					Dlg.select(new BasicViewAdapter<>(addables, (entry) -> {return InfoItem.create(null, 13312, entry.getDefinedType().toString()).setOnClick((mpi) -> {
 							// The picked entry is stored first, then attached to the log book,
 							// then the dialog closes and the view refreshes to show it.
 							lbk.addLogBookEntry((LogBookEntry)entry.store());

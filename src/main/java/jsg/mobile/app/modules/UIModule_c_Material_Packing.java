@@ -38,7 +38,7 @@ public class UIModule_c_Material_Packing extends UIModule {	protected PagerLinea
 			getControler().getCurrentUIStage().setProperty(AcxProperties.TARGETDATE, new_date);
 			
 			this.plv_DataList.setTitle(Dcx.getDate(new_date));
-			this.plv_DataList.setAdapter(new BasicViewAdapter<Order>
+			this.plv_DataList.setAdapter(new BasicViewAdapter<>
 				(NWorkbench.getOrders(Property.createMap(AcxProperties.TARGETDATE, Dcx.getSQLDate(new_date))
 									, null)
 					, Order::getCard_PackingEntry));

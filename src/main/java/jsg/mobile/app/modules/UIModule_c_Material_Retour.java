@@ -34,7 +34,7 @@ public class UIModule_c_Material_Retour extends UIModule {	protected SearchList 
 				&& getControler().getCurrentUIStepType() != Controler.UIStepType.RESTORE)
 			  )
 			{
-				adpt_Last = new BasicViewAdapter<Order>
+				adpt_Last = new BasicViewAdapter<>
 					(Workbench.getOrders(NWorkbench.Filter.OPEN_RETOUR, 0), Order::getCard_DeliveryEntry);
 				
 				// Posted to the UI thread, so the list is filled after init_Views returns.

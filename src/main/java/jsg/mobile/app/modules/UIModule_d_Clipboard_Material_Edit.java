@@ -132,7 +132,7 @@ public class UIModule_d_Clipboard_Material_Edit extends UIModule {
                 List<MaterialQuality> mlqs = NWorkbench.getMaterialQualities(Property.createMap(AcxProperties.FILTER, MaterialQuality.Filter.ADDABLE,AcxProperties.MATERIAL,mtl),null);
 
                 // Choosing from this dialog is left to each quality's addition item.
-                BasicViewAdapter a= new BasicViewAdapter(mlqs, MaterialQuality::getInfoItem_Addtion);
+                BasicViewAdapter a= new BasicViewAdapter<>(mlqs, MaterialQuality::getInfoItem_Addtion);
                 Dlg.select(a);
             }
         });
@@ -141,7 +141,7 @@ public class UIModule_d_Clipboard_Material_Edit extends UIModule {
 
 
         // List of the material's qualities
-        BasicViewAdapter adapter1 = new BasicViewAdapter(NWorkbench.getMaterialQualities(Property.createMap(AcxProperties.MATERIAL,mtl),null), MaterialQuality::getInfoItem_Edit);
+        BasicViewAdapter adapter1 = new BasicViewAdapter<>(NWorkbench.getMaterialQualities(Property.createMap(AcxProperties.MATERIAL,mtl),null), MaterialQuality::getInfoItem_Edit);
         // Setting the adapter is posted to the UI thread rather than done directly.
         UI.post(() -> {
 

@@ -113,7 +113,7 @@ public class UIModule_d_Clipboard_Material_List extends UIModule {
         // Show list of materials
         if(!is_empty)
         {
-            BasicViewAdapter adapter = new BasicViewAdapter(mtls, Material::getInfoItem);
+            BasicViewAdapter adapter = new BasicViewAdapter<>(mtls, Material::getInfoItem);
             lv_Data.setAdapter(adapter);
         }
 

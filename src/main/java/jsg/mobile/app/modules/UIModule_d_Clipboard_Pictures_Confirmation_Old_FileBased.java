@@ -105,8 +105,8 @@ public class UIModule_d_Clipboard_Pictures_Confirmation_Old_FileBased extends UI
 		// A PRODUCT property takes precedence over COMPONENT. If neither is set, refProduct is
 		// null and the picture is attached to the order instead.
 		final Product refProduct = getProperty(AcxProperties.PRODUCT) == null
-				? getProperty(AcxProperties.COMPONENT)
-				: getProperty(AcxProperties.PRODUCT);
+				? (Product) getProperty(AcxProperties.COMPONENT)
+				: (Product) getProperty(AcxProperties.PRODUCT);
 
 		// disable swipe listener
 		App.getInstance().getSwipeListener().setEnabled(false);
@@ -216,8 +216,8 @@ public class UIModule_d_Clipboard_Pictures_Confirmation_Old_FileBased extends UI
 		// extract data
 		NWorkbench.getOrder((Long) getProperty(AcxProperties.REF_ORDER_ID));
 		final Product refProduct = getProperty(AcxProperties.PRODUCT) == null
-				? getProperty(AcxProperties.COMPONENT)
-				: getProperty(AcxProperties.PRODUCT);
+				? (Product) getProperty(AcxProperties.COMPONENT)
+				: (Product) getProperty(AcxProperties.PRODUCT);
 
 		// disable swipe listener
 		App.getInstance().getSwipeListener().setEnabled(false);

@@ -16,6 +16,7 @@ import jsg.mobile.core.ui.UIModule;
 import jsg.mobile.core.ui.UIStage;
 import jsg.mobile.core.ui.adapter.BasicViewAdapter;
 import jsg.mobile.core.ui.graphics.ExtDrawable;
+import jsg.mobile.core.ui.views.InfoItem;
 import jsg.mobile.core.ui.views.LinearView;
 import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.entities.Order;
@@ -91,7 +92,7 @@ public class UIModule_d_Clipboard_Product_List extends UIModule
 		setToolbarTitle(ord.getToolbarHeadLine());
 
 		// create adapter
-		final BasicViewAdapter<Product> adp = new BasicViewAdapter<>(
+		final BasicViewAdapter<InfoItem> adp = new BasicViewAdapter<>(
                 NWorkbench.getProducts(Property.createMap(AcxProperties.ORDER, ord), null),
 				Product::getInfoItem);
 

@@ -43,7 +43,7 @@ public abstract class MaterialQuality
   
 // Operators:
   
-  @Override @SuppressWarnings("unchecked")
+  @SuppressWarnings("unchecked")
   public <M extends MaterialQuality> M reload() {    
     // Refreshes this same instance in place from the stored record with the same id. The generic
     // cast only satisfies the caller's type. If the caller's target type is wrong, the assignment

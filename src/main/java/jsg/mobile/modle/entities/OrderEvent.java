@@ -42,7 +42,7 @@ public abstract class OrderEvent
   
 // Operators:
   
-  @Override @SuppressWarnings("unchecked")
+  @SuppressWarnings("unchecked")
   public <O extends OrderEvent> O reload() {    
     // Refreshes this instance in place from the stored event with the same id and returns it, cast
     // to the caller's type.

@@ -45,7 +45,7 @@ public abstract class Picture
 
 // Operators:
   
-  @Override @SuppressWarnings("unchecked")
+  @SuppressWarnings("unchecked")
   public <P extends Picture> P reload() {    
     // Refreshes this instance in place from the stored picture with the same id and returns it,
     // cast to the caller's type.

@@ -164,7 +164,7 @@ public class WR_Address extends Address {
                 v -> {
                     // Only non-empty numbers are offered; each label falls back to a resource
                     // string when its note is valueless.
-                    List<Var> li_Number = new ArrayList<>();
+                    List<Var<String>> li_Number = new ArrayList<>();
                     // getPhone1 must not return null here, or isEmpty throws when the icon is
                     // clicked.
                     if(!getPhone1().isEmpty()) {

@@ -70,7 +70,7 @@ public class WR_Document extends Document
                             QueryParam.newGeneric(6, p_entTarget.get("BELEGTYP")),
                             QueryParam.newGeneric(7, p_entTarget.getSave("BELEGNUMMER")),
                             QueryParam.newGeneric(8, "J"),
-                            QueryParam.newBlob(9, p_entTarget.get("DOKUMENT"))
+                            QueryParam.newBlob(9, (byte[]) p_entTarget.get("DOKUMENT"))
 
                     );
 

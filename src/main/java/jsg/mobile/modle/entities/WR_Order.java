@@ -358,8 +358,7 @@ public class WR_Order extends Order {
 	}
 
 	public boolean isBlocked() {
-		// This reads the key "GESPEERT", while setWorkState writes the lock to "GESPERRT".
-		int lockID = Str.toInt(getSave("GESPEERT"));
+		int lockID = Str.toInt(getSave("GESPERRT"));
 		WorkState currentWorkState = getWorkState();
 		// An order is blocked if another user holds its lock, or if its state is terminal or
 		// blocked. A lock ID of 0 means no lock.

@@ -11,6 +11,7 @@ import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.App;
 import jsg.mobile.core.app.Controler;
 import jsg.mobile.core.basics.adt.Property;
+import jsg.mobile.core.basics.adt.PropertyMap;
 import jsg.mobile.core.system.Reg;
 import jsg.mobile.core.system.Str;
 import jsg.mobile.core.ui.UIStage;
@@ -127,7 +128,7 @@ public class WR_Report extends Report {
         String orderID = getOrderID();
         String indicator = getIndicator();
 
-        HashMap<String, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, orderID, AcxProperties.INDICATOR, indicator);
+        PropertyMap<AcxProperties, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, orderID, AcxProperties.INDICATOR, indicator);
         // Reg.first picks the first order with this order number and indicator; the form below
         // calls order.hasPermission with no null check, so a matching order must exist.
         Order order = Reg.first(NWorkbench.getOrders(fieldcontents, null));
@@ -169,7 +170,7 @@ public class WR_Report extends Report {
                     String orderID = getOrderID();
                     String indicator = getIndicator();
 
-                    HashMap<String, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, orderID, AcxProperties.INDICATOR, indicator);
+                    PropertyMap<AcxProperties, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, orderID, AcxProperties.INDICATOR, indicator);
                     Order order = Reg.first(NWorkbench.getOrders(fieldcontents, null));
                     // toggle the time tracking of active orders
                     if (order.isActive()) {

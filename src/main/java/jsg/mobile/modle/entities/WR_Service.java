@@ -13,6 +13,7 @@ import jsg.mobile.app.NAcxModle;
 import jsg.mobile.core.App;
 import jsg.mobile.core.ExceptionHandler;
 import jsg.mobile.core.basics.adt.Property;
+import jsg.mobile.core.basics.adt.PropertyMap;
 import jsg.mobile.core.basics.adt.sql.Entity;
 import jsg.mobile.core.basics.adt.sql.Query;
 import jsg.mobile.core.basics.adt.sql.QueryParam;
@@ -405,7 +406,7 @@ public class WR_Service extends Service {
         else {
             String OrderID = getOrderID();
             String indicator = getIndicator();
-            HashMap<String, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, OrderID, AcxProperties.INDICATOR, indicator);
+            PropertyMap<AcxProperties, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, OrderID, AcxProperties.INDICATOR, indicator);
             // The deleter captures this order; the permission calls below assume the lookup found
             // one.
             Order order = Reg.first(NAcxModle.getOrders(fieldcontents, null));

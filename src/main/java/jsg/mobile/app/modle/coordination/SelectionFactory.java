@@ -213,7 +213,7 @@ public class SelectionFactory<B extends Entity>
         // is replaced by a single CNT column.
         Text txt_Query = Text.lines(" select ", getPaging(), isCounting() ?
                 " count(*) as CNT " : getSelectList(),
-                Str.combine(" from ", getTable(), " ", getAlias()));
+                Str.combine(" from ", getTable(), " ", getAlias(), " "));
 
         for(Join j : getJoins())
         {

@@ -65,7 +65,7 @@ public class ListItem_Clipboard_Target extends UI_Integrated_Item {
         }, (View.OnClickListener) vw -> {
             // Only non-empty phone numbers are offered; each is labelled by its note, or a default
             // label when the note is empty.
-            List<Var> params = new ArrayList<>();
+            List<Var<String>> params = new ArrayList<>();
 
             if (!target.getPhone1().isEmpty()) {
                 params.add(new Var(Str.ifValueless(target.getPhoneNote1(), App.getResString(R.string.e_address__lbl_phone_1)), target.getPhone1()));
@@ -77,7 +77,7 @@ public class ListItem_Clipboard_Target extends UI_Integrated_Item {
                 params.add(new Var(Str.ifValueless(target.getPhoneNote3(), App.getResString(R.string.e_address__lbl_phone_3)), target.getPhone3()));
             }
             // With no numbers the dialog gets an empty list.
-            Dlg.select(new BasicViewAdapter(params, param -> InfoItem.create(null, 16789504, new CharSequence[]{Str.valueOf(param.getLabel()), param.getValue()}).setOnClick(vw2 -> getControler().getDevice().startCall(param.getValue()))));
+            Dlg.select(new BasicViewAdapter<>(params, param -> InfoItem.create(null, 16789504, new CharSequence[]{Str.valueOf(param.getLabel()), param.getValue()}).setOnClick(vw2 -> getControler().getDevice().startCall(param.getValue()))));
         }
         );
         setOnClickListener(vw -> {

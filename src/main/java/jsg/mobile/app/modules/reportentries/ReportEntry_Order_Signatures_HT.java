@@ -109,7 +109,7 @@ public class ReportEntry_Order_Signatures_HT extends UI_Integrated_View
                 // stops.
                 DrawView.OnDrawingStateChange change = new DrawView.OnDrawingStateChange() {
                     @Override
-                    public void onDrawingState(boolean isDrawing) {
+                    public void onChange(boolean isDrawing) {
                         if (hasUILoader()) {
                             getUILoader().setScrollable(!isDrawing);
                         }
@@ -129,7 +129,7 @@ public class ReportEntry_Order_Signatures_HT extends UI_Integrated_View
                 // cleared.
                 DrawView.OnFillStateChangeListener listener = new DrawView.OnFillStateChangeListener() {
                     @Override
-                    public void onFillState(boolean isDrawed) {
+                    public void onChange(boolean isDrawed) {
                         if (sig_Target.getFillState() && sig_User.getFillState()) {
                             btn_End.setVisibility(VISIBLE);
                             btn_End.requestFocus();

@@ -288,7 +288,7 @@ public class Ultralite_v17_Database extends Database {
 				}catch(Exception err) {}
 				
 				while (result.next()) {
-					Map<String, Object> values = new HashMap<String, Object>();
+					HashMap<String, Object> values = new HashMap<String, Object>();
 					for (int i = 0; i < columns.size(); i++) {
 						// Columns whose table name does not match regex are left out of the row
 						// map but stay in the column list.

@@ -135,7 +135,7 @@ public class WR_InfoItemMaterial extends InfoItem
 		if (mat.isBundle())
 		{
 			setAdapter(LinearAdapterView.Divider.TOP,
-					new BasicViewAdapter<Material, InfoItem>(mat.getMaterials(), Material::getInfoItem_SubList).
+					new BasicViewAdapter<InfoItem>(mat.getMaterials(), Material::getInfoItem_SubList).
 							addList(mat.getServices(), Service::getInfoItem_SubList));
 		}
 		if (withAddons)
@@ -319,7 +319,7 @@ public class WR_InfoItemMaterial extends InfoItem
 			}
 			else
 			{
-				Dlg.select(new BasicViewAdapter<MaterialQuality,InfoItem>(
+				Dlg.select(new BasicViewAdapter<InfoItem>(
 
 						NWorkbench.getMaterialQualities(Property.createMap(AcxProperties.FILTER,MaterialQuality.Filter.ADDABLE,AcxProperties.MATERIAL,mat), null),
 

@@ -107,7 +107,7 @@ public class EditEntity extends EditText implements UI_TextComponent, BasicViewA
 
     public void search(View view) {
 
-        SearchList<VarView<Entity>> vr_SearchList = new SearchList<>(getContext());
+        SearchList vr_SearchList = new SearchList(getContext());
 
         // With no lis_OnSearch set, searching shows no results. The adapter is set through UI.post
         // because the search may run off the UI thread.
@@ -116,7 +116,7 @@ public class EditEntity extends EditText implements UI_TextComponent, BasicViewA
                 List<Entity> list_Search = lis_OnSearch.search(s_Search, n_Limit);
 
                 UI.post(() ->
-                        vr_SearchList.setAdapter(new BasicViewAdapter<Entity, VarView<Entity>>(list_Search, this))
+                        vr_SearchList.setAdapter(new BasicViewAdapter<VarView<Entity>>(list_Search, this))
                 );
             }
         });

@@ -1,0 +1,5 @@
+// Stand-in for the unavailable com.sap.ultralitejni17 library: type of the library's decimal values.
+package com.sap.ultralitejni17;
+
+public interface DecimalNumber {
+}

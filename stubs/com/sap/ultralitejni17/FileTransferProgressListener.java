@@ -1,0 +1,5 @@
+// Stand-in for the unavailable com.sap.ultralitejni17 library: listener type of the library's file transfers.
+package com.sap.ultralitejni17;
+
+public interface FileTransferProgressListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the unavailable com.sap.ultralitejni17 library: progress type of the library's database validation.
+package com.sap.ultralitejni17;
+
+public interface ValidateDatabaseProgressData {
+}
