@@ -52,10 +52,7 @@ public final class H2DbMgr {
 		String path = ((JniConfigFile) config).buildFilePath();
 		synchronized (_open) {
 			if (_open.remove(path)) {
-				try (java.sql.Connection db = DRIVER.connect("jdbc:h2:file:" + path + OPTIONS + ";IFEXISTS=TRUE", new Properties())) {
-					db.createStatement().execute("SHUTDOWN");
-				} catch (SQLException ignored) {
-				}
+				shutdown(path);
 			}
 		}
 		File marker = new File(path);
@@ -69,6 +66,8 @@ public final class H2DbMgr {
 			// The options live outside the app's schema, so that systable does not list them.
 			st.execute("create schema UL");
 			st.execute("create table UL.OPTIONS(NAME varchar primary key, VALUE varchar)");
+			// What each uploaded row was at the last synchronization (SyncClient).
+			st.execute("create table UL.SYNCED(TABLE_NAME varchar, ROW_KEY varchar, ROW_HASH varchar, primary key(TABLE_NAME, ROW_KEY))");
 			// ml_remote_id names this database towards the sync server; the app uses it as the tablet's id.
 			try (java.sql.PreparedStatement ins = conn._db.prepareStatement("insert into UL.OPTIONS values('ml_remote_id', ?)")) {
 				ins.setString(1, UUID.randomUUID().toString());
@@ -84,6 +83,23 @@ public final class H2DbMgr {
 			JniException.throwException(-305, e.getMessage());
 		}
 		return conn;
+	}
+
+	/** Closes every database open in this process; what is not committed is lost. */
+	public static void shutdown() {
+		synchronized (_open) {
+			for (String path : _open) {
+				shutdown(path);
+			}
+			_open.clear();
+		}
+	}
+
+	private static void shutdown(String path) {
+		try (java.sql.Connection db = DRIVER.connect("jdbc:h2:file:" + path + OPTIONS + ";IFEXISTS=TRUE", new Properties())) {
+			db.createStatement().execute("SHUTDOWN");
+		} catch (SQLException ignored) {
+		}
 	}
 
 	private static H2Connection open(String path, String options) throws ULjException {

@@ -1,0 +1,169 @@
+package jsg.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.sap.ultralitejni17.implementation.H2DbMgr;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import jsg.mobile.core.App;
+import jsg.mobile.core.app.Controler;
+import jsg.mobile.core.basics.Synchronization;
+import jsg.mobile.core.system.helper.ExtThread;
+import jsg.mobile.core.ui.UIMode;
+import jsg.mobile.core.ui.UIModule;
+import jsg.mobile.core.ui.UIStage;
+import jsg.mobile.core.ui.views.form.FormItem;
+import jsg.mobile.stubs.DistanceMatrixServer;
+import jsg.mobile.stubs.SyncServer;
+
+/**
+ * Base of the job tests: starts the sync server stand-in (with the demo data) and the distance
+ * stand-in on free loopback ports, launches the app through its launcher intent as a fresh install
+ * and points its settings at the two servers. Robolectric keeps the app's static state from test to
+ * test, so what a new process would start with is reset before each launch; servers and databases
+ * are stopped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest
+{
+	/** The demo user of the sync server's data. */
+	protected static final String USER = "1001", PASSWORD = "demo";
+
+	protected SyncServer sync;
+	protected HttpServer distance;
+	protected Activity activity;
+
+	@Before
+	public void startServersAndApp() throws Exception
+	{
+		sync = SyncServer.start(0, new File(SyncServer.DATA));
+		distance = DistanceMatrixServer.start(0);
+		launch();
+		settings("Database.http.Host", "127.0.0.1");
+		settings("Database.http.Port", String.valueOf(sync.getPort()));
+		settings("Maps.DistanceMatrix.Url", "http://127.0.0.1:" + distance.getAddress().getPort() + DistanceMatrixServer.PATH);
+	}
+
+	@After
+	public void stopServersAndApp() throws Exception
+	{
+		idle();
+		sync.stop();
+		distance.stop(0);
+		H2DbMgr.shutdown();
+	}
+
+	/**
+	 * Starts the app anew as a new process would, on the files of the one before: the launcher
+	 * activity of the manifest, run until its start has settled.
+	 */
+	protected void launch() throws Exception
+	{
+		App.setInstantiated(false);
+		Synchronization.SyncLock = false;
+		Synchronization.LastSyncError = null;
+		Synchronization.LasrSyncError_View = null;
+		if(activity != null) activity.finish();
+
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+		intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+		activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		idle();
+	}
+
+	protected Controler controler()
+	{
+		return App.getControler();
+	}
+
+	protected void settings(String key, String value)
+	{
+		controler().getSettings().set(key, value);
+	}
+
+	/** The mode of the screen shown, or null before the first. */
+	protected UIMode mode()
+	{
+		UIStage stage = controler().getCurrentUIStage();
+		return stage == null ? null : stage.getMode();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <U extends UIModule> U module()
+	{
+		return (U) controler().getActiveUIModule();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <V extends View> V view(int id)
+	{
+		return (V) activity.findViewById(id);
+	}
+
+	/** Runs what the main looper holds until the app's own threads are done and nothing is left. */
+	protected void idle()
+	{
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ExtThread && t.isAlive())
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Idles the main looper until the condition holds, for at most 30 seconds. */
+	protected boolean waitFor(BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 30000;
+		do
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if(condition.getAsBoolean()) return true;
+			try { Thread.sleep(20); } catch(InterruptedException e) { Thread.currentThread().interrupt(); }
+		}
+		while(System.currentTimeMillis() < end);
+		return false;
+	}
+
+	protected void waitForMode(UIMode expected)
+	{
+		waitFor(() -> mode() == expected);
+		assertEquals(expected, mode());
+	}
+
+	/**
+	 * Logs in through the login screen's own views with the sync server of the settings: types the
+	 * user, password, server and port, presses the button and waits until the screen is left or
+	 * offers its button again.
+	 */
+	protected void login(String user, String password)
+	{
+		waitForMode(UIMode.LOGIN);
+		((FormItem<?>) view(R.id.uim_a_login_te_login)).setText(user);
+		((FormItem<?>) view(R.id.uim_a_login_te_password)).setText(password);
+		((FormItem<?>) view(R.id.uim_a_login_te_server)).setText(controler().getSettings().get("Database.http.Host"));
+		((FormItem<?>) view(R.id.uim_a_login_te_port)).setText(controler().getSettings().get("Database.http.Port"));
+		assertTrue(view(R.id.uim_a_login_btn_login).performClick());
+		waitFor(() -> mode() != UIMode.LOGIN || view(R.id.uim_a_login_btn_login).getVisibility() == View.VISIBLE);
+		idle();
+	}
+}
