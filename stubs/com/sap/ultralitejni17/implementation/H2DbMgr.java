@@ -26,9 +26,10 @@ public final class H2DbMgr {
 
 	/**
 	 * Makes H2 take the app's SQL as written (VALUE as a name, names case-insensitive but kept as
-	 * written), keeps the database open and writes no trace file beside it (errors go to the caller).
+	 * written), compares text without regard to case as UltraLite does by default, keeps the
+	 * database open and writes no trace file beside it (errors go to the caller).
 	 */
-	private static final String OPTIONS = ";NON_KEYWORDS=VALUE;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1;TRACE_LEVEL_FILE=0";
+	private static final String OPTIONS = ";NON_KEYWORDS=VALUE;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1;TRACE_LEVEL_FILE=0";
 
 	private static final org.h2.Driver DRIVER = new org.h2.Driver();
 

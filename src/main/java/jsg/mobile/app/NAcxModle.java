@@ -377,6 +377,14 @@ public class NAcxModle extends NWorkbench {
 		return data;
 	}
 
+	/**
+	 * Values given to an entity's constructor count as stored; those of a new entity are not, so
+	 * that store() writes them after the insert.
+	 */
+	protected static <B extends Entity> B unstored(B entity) {
+		return entity.setHasUnstoredValues(true);
+	}
+
 	protected static Object value(PropertyMap<AcxProperties, Object> properties, AcxProperties key) {
 		return properties != null && properties.containsKey(key) ? properties.getValue(key) : null;
 	}
@@ -544,7 +552,7 @@ public class NAcxModle extends NWorkbench {
 	 */
 	@Override
 	protected Order _createOrder(PropertyMap<AcxProperties, Object> asProperties) {
-		return new WR_Order(ORDERS, Reg.hmp("ZUSTAND", WorkState.CREATION.toString())).setOnInsertAction(getDefaultInserter());
+		return unstored(new WR_Order(ORDERS, Reg.hmp("ZUSTAND", WorkState.CREATION.toString())).setOnInsertAction(getDefaultInserter()));
 	}
 
 	//=====  Addresses  =====//
@@ -574,7 +582,7 @@ public class NAcxModle extends NWorkbench {
 	protected Address _createAddress(PropertyMap<AcxProperties, Object> asProperties) {
 		HashMap<String, Object> data = keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER");
 		if (has(asProperties, AcxProperties.ADDRESSTYPE)) data.put("ADRESSTYP", value(asProperties, AcxProperties.ADDRESSTYPE).toString());
-		return new WR_Address(ADDRESSES, data).setOnInsertAction(getDefaultInserter());
+		return unstored(new WR_Address(ADDRESSES, data).setOnInsertAction(getDefaultInserter()));
 	}
 
 	//=====  Products and components  =====//
@@ -621,7 +629,7 @@ public class NAcxModle extends NWorkbench {
 		data.put("LFN", position);
 		data.put("PRODID", -position);
 		data.put("MENGE", 1);
-		return new WR_Product(PRODUCTS, data);
+		return unstored(new WR_Product(PRODUCTS, data));
 	}
 
 	//=====  Materials and services  =====//
@@ -660,7 +668,7 @@ public class NAcxModle extends NWorkbench {
 
 	@Override
 	protected Material _createMaterial(PropertyMap<AcxProperties, Object> asProperties) {
-		return new WR_Material(MATERIALS, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER"));
+		return unstored(new WR_Material(MATERIALS, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER")));
 	}
 
 	protected Selection<WR_Service> selectServices(PropertyMap<AcxProperties, Object> properties) {
@@ -688,7 +696,7 @@ public class NAcxModle extends NWorkbench {
 
 	@Override
 	protected Service _createService(PropertyMap<AcxProperties, Object> asProperties) {
-		return new WR_Service(SERVICES, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER"));
+		return unstored(new WR_Service(SERVICES, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER")));
 	}
 
 	//=====  Material qualities  =====//
@@ -740,7 +748,9 @@ public class NAcxModle extends NWorkbench {
 		Entity parent = (Entity) (has(asProperties, AcxProperties.MATERIAL) ? value(asProperties, AcxProperties.MATERIAL) : value(asProperties, AcxProperties.SERVICE));
 		HashMap<String, Object> data = keys(parent, "MANDANT", "AUFTRAG");
 		if (parent != null) data.put("POSID", parent.getId());
-		return new WR_MaterialQuality(QUALITIES, data);
+		// the insert takes order and POSID from the linked material or service
+		WR_MaterialQuality quality = new WR_MaterialQuality(QUALITIES, data);
+		return parent instanceof Material ? quality.setMaterial((Material) parent) : quality.setService((Service) parent);
 	}
 
 	//=====  Reports and report texts  =====//
@@ -770,7 +780,7 @@ public class NAcxModle extends NWorkbench {
 	protected Report _createReport(PropertyMap<AcxProperties, Object> asProperties) {
 		HashMap<String, Object> data = keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER");
 		if (has(asProperties, AcxProperties.REPORTTYPE)) data.put("MATCHCODE", value(asProperties, AcxProperties.REPORTTYPE).toString());
-		return new WR_Report(REPORTS, data);
+		return unstored(new WR_Report(REPORTS, data));
 	}
 
 	/**
@@ -835,7 +845,7 @@ public class NAcxModle extends NWorkbench {
 
 	@Override
 	protected CheckList _createCheckList(PropertyMap<AcxProperties, Object> asProperties) {
-		return new WR_CheckList(CHECKLISTS, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER"));
+		return unstored(new WR_CheckList(CHECKLISTS, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER")));
 	}
 
 	//=====  Enviroment details  =====//
@@ -857,7 +867,7 @@ public class NAcxModle extends NWorkbench {
 
 	@Override
 	protected EnviromentDetails _createEnviromentDetails(PropertyMap<AcxProperties, Object> asProperties) {
-		return new WR_EnviromentDetails(ENVIROMENT, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER"));
+		return unstored(new WR_EnviromentDetails(ENVIROMENT, keys(value(asProperties, AcxProperties.ORDER), "INDICATOR", "NUMMER")));
 	}
 
 	//=====  Order events (tracking)  =====//
@@ -1085,7 +1095,7 @@ public class NAcxModle extends NWorkbench {
 	protected LogBookEntry _createLogBookEntry(PropertyMap<AcxProperties, Object> asProperties) {
 		HashMap<String, Object> data = keys(value(asProperties, AcxProperties.ORDER), "MANDANT", "AUFTRAG");
 		data.put("TYP", Str.valueOf(value(asProperties, AcxProperties.LOGBOOKENTRYTYPE)));
-		return new WR_LogBookEntry(LOGBOOK, data);
+		return unstored(new WR_LogBookEntry(LOGBOOK, data));
 	}
 
 	//=====  Calendar  =====//
