@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jsg.mobile.TestApp;
-import jsg.mobile.core.basics.adt.Property;
 import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.entities.Order;
 import jsg.mobile.modle.entities.WR_Order;

@@ -69,6 +69,7 @@ public class NAcxModleTest
 	{
 		TestApp.sql("insert into ERM_Artikel(ID, MANDANT, TYP, ARTIKELNUMMER, MATCHCODE) values(1, 'WR', 'M', 'A-1', 'Dichtung'), (2, 'WR', 'L', 'L-1', 'Montage')");
 		sync();
+		// pictures and signatures: Ultralite_v17_DatabaseTest
 		// as the order administration makes a new order
 		Order order = Workbench.createEmptyOrder().store();
 		assertFound(order, NWorkbench.getOrder(order.getId()), Workbench.countOrders(Filter.IN_CREATION));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,7 @@ public class ControlerTest
 		Controler controler = TestApp.login();
 
 		assertTrue(controler.getDatabase().exists());
-		assertTrue(controler.getDatabase().getTables().containsAll(java.util.Arrays.asList("ERM_Entity", "ERM_Bilder", "ERM_Tracking", "DB_VERSION")));
+		assertTrue(controler.getDatabase().getTables().containsAll(Arrays.asList("ERM_Entity", "ERM_Bilder", "ERM_Tracking", "DB_VERSION")));
 		// as the update screen asks for the schema's version
 		assertEquals(1, controler.getDatabase().select("select * from DB_VERSION where VERSION = ", BuildConfig.APP_DATABASE_VERSION).size());
 	}
