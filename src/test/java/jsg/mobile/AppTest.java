@@ -3,13 +3,19 @@ package jsg.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sap.ultralitejni17.implementation.H2DbMgr;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedChoreographer;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import jsg.mobile.core.App;
 import jsg.mobile.core.app.Controler;
@@ -44,9 +57,32 @@ import jsg.mobile.stubs.SyncServer;
  * are stopped after each test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppTest.ShadowWorkerChoreographer.class)
 public abstract class AppTest
 {
+	/**
+	 * The app makes views on its own threads too (cards, the sync error). Starting their animation
+	 * there needs no looper on a device, but Robolectric's animation runner asks for the thread's
+	 * Choreographer: such a thread gets the main thread's.
+	 */
+	@Implements(Choreographer.class)
+	public static class ShadowWorkerChoreographer extends ShadowPausedChoreographer
+	{
+		@ForType(Choreographer.class)
+		interface ChoreographerReflector
+		{
+			@Static
+			@Direct
+			Choreographer getInstance();
+		}
+
+		@Implementation
+		protected static Choreographer getInstance()
+		{
+			return Looper.myLooper() == null ? Choreographer.getMainThreadInstance() : reflector(ChoreographerReflector.class).getInstance();
+		}
+	}
+
 	/** The demo user of the sync server's data. */
 	protected static final String USER = "1001", PASSWORD = "demo";
 
@@ -57,6 +93,10 @@ public abstract class AppTest
 	@Before
 	public void startServersAndApp() throws Exception
 	{
+		// the device is on Wi-Fi (the app syncs only on a fast network)
+		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		sync = SyncServer.start(0, new File(SyncServer.DATA));
 		distance = DistanceMatrixServer.start(0);
 		launch();
@@ -121,6 +161,45 @@ public abstract class AppTest
 	protected <V extends View> V view(int id)
 	{
 		return (V) activity.findViewById(id);
+	}
+
+	/** The texts shown in the view and its children, one a line. */
+	protected static String text(View view)
+	{
+		StringBuilder text = new StringBuilder();
+		if(view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+		if(view instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				text.append(text(((ViewGroup) view).getChildAt(i)));
+		return text.toString();
+	}
+
+	/** Clicks the view under root that shows the text (or the first of its parents that takes clicks). */
+	protected static void click(View root, String shown)
+	{
+		View view = find(root, shown);
+		assertTrue("no view shows " + shown, view != null);
+		while(!view.hasOnClickListeners() && view != root) view = (View) view.getParent();
+		assertTrue(view.performClick());
+	}
+
+	private static View find(View view, String shown)
+	{
+		if(view instanceof TextView && ((TextView) view).getText().toString().equals(shown)) return view;
+		if(view instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				View found = find(((ViewGroup) view).getChildAt(i), shown);
+				if(found != null) return found;
+			}
+		return null;
+	}
+
+	/** Clicks the drawer menu's item of the text, then waits until what it started is done. */
+	protected void menu(int text)
+	{
+		click(view(R.id.lay_main_e3_drawer_lv_menu), activity.getString(text));
+		idle();
 	}
 
 	/** Runs what the main looper holds until the app's own threads are done and nothing is left. */

@@ -7,9 +7,10 @@ import com.sap.ultralitejni17.ULjException;
 
 import org.h2.api.ErrorCode;
 import org.h2.jdbc.JdbcException;
+import org.h2.store.fs.FilePath;
+import org.h2.store.fs.FilePathWrapper;
 
 import java.io.File;
-import java.io.IOException;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashSet;
@@ -18,11 +19,38 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * H2 keeps the data of the database file PATH in PATH.mv.db; the file at PATH itself only marks that
- * the database exists. A database stays open between the many short connections made to it until it
- * is created anew.
+ * The database file is H2's data file itself (see UdbPath), so that copying or moving it takes the
+ * data along, as with the library. A database stays open between the many short connections made
+ * to it until it is created anew.
  */
 public final class H2DbMgr {
+
+	/**
+	 * H2 keeps a database NAME in NAME.mv.db; in the file system "udb:" it is kept in the file NAME.
+	 */
+	public static final class UdbPath extends FilePathWrapper {
+
+		@Override
+		public String getScheme() {
+			return "udb";
+		}
+
+		/** The path as given (absolute), so that H2 finds the name back by cutting off ".mv.db". */
+		@Override
+		public FilePath toRealPath() {
+			return this;
+		}
+
+		@Override
+		protected FilePath unwrap(String path) {
+			String name = path.substring(getScheme().length() + 1);
+			return FilePath.get(name.endsWith(".mv.db") ? name.substring(0, name.length() - 6) : name);
+		}
+	}
+
+	static {
+		FilePath.register(new UdbPath());
+	}
 
 	/**
 	 * Makes H2 take the app's SQL as written (VALUE as a name, names case-insensitive but kept as
@@ -56,9 +84,7 @@ public final class H2DbMgr {
 				shutdown(path);
 			}
 		}
-		File marker = new File(path);
-		marker.delete();
-		new File(path + ".mv.db").delete();
+		new File(path).delete();
 
 		H2Connection conn = open(path, "");
 		try (Statement st = conn._db.createStatement()) {
@@ -75,13 +101,9 @@ public final class H2DbMgr {
 				ins.execute();
 			}
 			conn._db.commit();
-			marker.createNewFile();
 		} catch (SQLException e) {
 			conn.release();
 			throw error(e);
-		} catch (IOException e) {
-			conn.release();
-			JniException.throwException(-305, e.getMessage());
 		}
 		return conn;
 	}
@@ -97,14 +119,14 @@ public final class H2DbMgr {
 	}
 
 	private static void shutdown(String path) {
-		try (java.sql.Connection db = DRIVER.connect("jdbc:h2:file:" + path + OPTIONS + ";IFEXISTS=TRUE", new Properties())) {
+		try (java.sql.Connection db = DRIVER.connect("jdbc:h2:udb:" + path + OPTIONS + ";IFEXISTS=TRUE", new Properties())) {
 			db.createStatement().execute("SHUTDOWN");
 		} catch (SQLException ignored) {
 		}
 	}
 
 	private static H2Connection open(String path, String options) throws ULjException {
-		java.sql.Connection db = jdbc(() -> DRIVER.connect("jdbc:h2:file:" + path + OPTIONS + options, new Properties()));
+		java.sql.Connection db = jdbc(() -> DRIVER.connect("jdbc:h2:udb:" + path + OPTIONS + options, new Properties()));
 		jdbc(() -> {
 			db.setAutoCommit(false);
 			return null;

@@ -1,21 +1,161 @@
 package jsg.mobile.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.io.File;
 
 import org.junit.Test;
 
 import jsg.mobile.AppTest;
+import jsg.mobile.R;
 import jsg.mobile.core.basics.User;
+import jsg.mobile.core.basics.adt.sql.Query;
+import jsg.mobile.core.resources.RTFiles;
+import jsg.mobile.core.system.Dcx;
 import jsg.mobile.core.system.Str;
+import jsg.mobile.core.ui.UIMode;
+import jsg.mobile.core.ui.views.form.FormItem;
+import jsg.mobile.modle.coordination.NWorkbench;
 
+/**
+ * Login, the start-up download and synchronizing with the sync server, as a user does them.
+ */
 public class SyncTest extends AppTest
 {
+	private int count(String sql)
+	{
+		return Str.toInt(controler().getDatabase().extract(sql));
+	}
+
+	/** The value of an attribute of an entity on the server. */
+	private String serverValue(long entity, String attribute) throws Exception
+	{
+		return sync.get("select a.VALUE from ERM_Attribute a join ERM_Attributetype t on t.ID = a.FK_AT where a.FK_E = ? and t.NAME = ?", entity, attribute);
+	}
+
 	@Test
-	public void firstLogin() throws Exception
+	public void firstLoginDownloadsTheUsersDataAndOpensTheDashboard()
 	{
 		login(USER, PASSWORD);
 		waitForMode(AcxUIMode.DASHBOARD);
+		assertEquals("ml_" + USER, controler().getSettings().get("User"));
 		assertEquals("Mustermann", controler().getUser().get(User.UserAttribute.LASTNAME));
-		assertEquals(8, Str.toInt(controler().getDatabase().extract("select count(*) from DG_AUFTRAG")));
+		// the user's eight orders, not the other user's
+		assertEquals(8, count("select count(*) from DG_AUFTRAG"));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheAuthenticationError()
+	{
+		login(USER, "falsch");
+		assertEquals(UIMode.LOGIN, mode());
+		assertTrue(text(view(R.id.uim_a_login_fr_error)).contains(activity.getString(R.string.core_str_sync_error_authentication_title)));
+		assertEquals("?", controler().getSettings().get("User"));
+	}
+
+	@Test
+	public void stoppedServerShowsTheConnectionErrorWithHostAndPort() throws Exception
+	{
+		sync.stop();
+		login(USER, PASSWORD);
+		assertEquals(UIMode.LOGIN, mode());
+		assertTrue(text(view(R.id.uim_a_login_fr_error)).contains(activity.getString(R.string.core_str_sync_error_communications_info,
+				"127.0.0.1", String.valueOf(sync.getPort()))));
+	}
+
+	@Test
+	public void startUpDownloadsWhatChangedOnTheServer() throws Exception
+	{
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
+		// while the app is closed, the backend gives the user another order
+		sync.execute("update ERM_UserAccess set FK_U = 1001 where FK_E = 1109");
+		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
+
+		launch();
+		waitForMode(AcxUIMode.DASHBOARD);
+		assertEquals(9, count("select count(*) from DG_AUFTRAG"));
+	}
+
+	@Test
+	public void startUpAfterAnAppUpdateDownloadsTheDatabaseAnewAndKeepsTheOldOne() throws Exception
+	{
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
+		// a database of another app version, changed on the device since the last sync
+		controler().getDatabase().execute(new Query("delete from DB_VERSION"));
+		NWorkbench.getOrder(1102).setField("PLANUNGSINFO", "Hund im Garten");
+		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
+
+		launch();
+		waitForMode(AcxUIMode.DASHBOARD);
+		assertEquals("Hund im Garten", serverValue(1102, "PLANUNGSINFO"));
+		assertEquals(1, count("select count(*) from DB_VERSION where VERSION = 18"));
+		assertEquals(8, count("select count(*) from DG_AUFTRAG where PLANUNGSINFO = 'Hund im Garten' or NUMMER <> '24002'"));
+		File[] backups = RTFiles.Directories.BACKUPS.getDir(controler()).listFiles();
+		assertEquals(1, backups.length);
+		assertTrue(backups[0].length() > 0);
+	}
+
+	@Test
+	public void synchronizeNowSendsTheChangesMadeOnTheDevice() throws Exception
+	{
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
+		NWorkbench.getOrder(1102).setField("PLANUNGSINFO", "Hund im Garten");
+		NWorkbench.getReport(1701).destroy();
+
+		menu(R.string.drw__btn_synchronize);
+		assertEquals("Hund im Garten", serverValue(1102, "PLANUNGSINFO"));
+		// the report is gone with all its rows
+		assertEquals("0", sync.get("select count(*) from ERM_Entity where ID = 1701"));
+		assertEquals("0", sync.get("select count(*) from ERM_Attribute where FK_E = 1701"));
+		assertEquals(7, count("select count(*) from DG_AUFTRAG where PLANUNGSINFO <> 'Hund im Garten' or PLANUNGSINFO is null") );
+	}
+
+	@Test
+	public void settingsShowTheSyncConnectionTheLastSyncAndItsError() throws Exception
+	{
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
+		menu(R.string.drw__btn_settings);
+		waitForMode(AcxUIMode.SETTINGS);
+		assertEquals("127.0.0.1", ((FormItem<?>) view(R.id.uim_b_settings_te_database_server)).getText());
+		assertEquals(String.valueOf(sync.getPort()), ((FormItem<?>) view(R.id.uim_b_settings_te_database_port)).getText());
+		String lastSync = Dcx.getGermanTimestamp(Long.parseLong(controler().getSettings().get("Database.Last_Sync")));
+		assertTrue(text(view(R.id.uim_b_settings_itm_head_database)).contains(lastSync));
+
+		// a port where no server listens: the next sync fails and the settings show why
+		FormItem<?> port = view(R.id.uim_b_settings_te_database_port);
+		port.setText("1");
+		port.validateValue();
+		menu(R.string.drw__btn_synchronize);
+		menu(R.string.drw__btn_settings);
+		waitForMode(AcxUIMode.SETTINGS);
+		View error = view(R.id.uim_b_settings_fr_database_error);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertTrue(text(error).contains(activity.getString(R.string.core_str_sync_error_communications_info, "127.0.0.1", "1")));
+	}
+
+	@Test
+	public void ownUserDataGoesUpAndComesDown() throws Exception
+	{
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
+		menu(R.string.drw__btn_settings);
+		waitForMode(AcxUIMode.SETTINGS);
+		((FormItem<?>) view(R.id.uim_b_settings_te_user_lastname)).setText("Musterfrau");
+		assertTrue(view(R.id.uim_b_settings_itm_head_user).findViewById(R.id.vw_display_item_img_btn_3).performClick());
+		menu(R.string.drw__btn_synchronize);
+		assertEquals("Musterfrau", sync.get("select VALUE from ERM_UserSettings where FK_U = 1001 and SETTING = 'LASTNAME'"));
+
+		sync.execute("update ERM_UserSettings set VALUE = 'Moritz' where FK_U = 1001 and SETTING = 'FIRSTNAME'");
+		menu(R.string.drw__btn_synchronize);
+		waitForMode(AcxUIMode.SETTINGS);
+		assertTrue(view(R.id.uim_b_settings_itm_head_user).findViewById(R.id.vw_display_item_img_btn_4).performClick());
+		assertEquals("Moritz", ((FormItem<?>) view(R.id.uim_b_settings_te_user_firstname)).getText());
 	}
 }

@@ -266,8 +266,11 @@ public class UIModule_b_Settings extends UIModule {
         if(Synchronization.LastSyncError != null) {
             if(Synchronization.LasrSyncError_View != null) {
                 try {
-                    // removeAllViews runs before addView because a view can have only one parent.
-                    // The catch covers the case where the shared view is still attached elsewhere.
+                    // A view can have only one parent: the shared view leaves the frame of an
+                    // earlier settings screen before it is added here.
+                    if (Synchronization.LasrSyncError_View.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) Synchronization.LasrSyncError_View.getParent()).removeView(Synchronization.LasrSyncError_View);
+                    }
                     img_Database_Error.removeAllViews();
                     img_Database_Error.addView(Synchronization.LasrSyncError_View, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package jsg.mobile.core.app;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,6 +29,7 @@ import jsg.mobile.core.system.Ext;
 import jsg.mobile.core.system.Ram;
 import jsg.mobile.core.system.Str;
 import jsg.mobile.core.system.helper.Task;
+import jsg.mobile.core.ui.UI;
 import jsg.mobile.core.ui.UIBackStack;
 import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.UIModule;
@@ -837,6 +839,13 @@ public abstract class Controler implements Serializable
      */
     public synchronized void setUIMode(UIStepType ust_NextType, UIStage uis_Next)
     {
+        // A module is a Fragment, which may only be made on the main thread: a call from a sync
+        // or worker thread switches there.
+        if (Looper.myLooper() != Looper.getMainLooper())
+        {
+            UI.post(() -> this.setUIMode(ust_NextType, uis_Next));
+            return;
+        }
         /* var */
         Var<UIStage> uis_NextTemp = new Var<>(uis_Next);
         Ext.out(ust_NextType + " " + uis_NextTemp.getValue().getMode());
