@@ -38,6 +38,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
+import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.App;
 import jsg.mobile.core.app.Controler;
 import jsg.mobile.core.basics.Synchronization;
@@ -50,16 +51,23 @@ import jsg.mobile.stubs.DistanceMatrixServer;
 import jsg.mobile.stubs.SyncServer;
 
 /**
- * Base of the job tests: starts the sync server stand-in (with the demo data) and the distance
- * stand-in on free loopback ports, launches the app through its launcher intent as a fresh install
- * and points its settings at the two servers. Robolectric keeps the app's static state from test to
- * test, so what a new process would start with is reset before each launch; servers and databases
- * are stopped after each test.
+ * Base of the job tests: starts the sync server stand-in (with its demo data) and the distance
+ * stand-in on free loopback ports, launches the app through its launcher intent as on a fresh
+ * install, on Wi-Fi, and points its settings at the two servers. Robolectric keeps the app's static
+ * state from test to test, so what a new process starts with is reset at each launch; servers and
+ * databases are stopped after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppTest.ShadowWorkerChoreographer.class)
 public abstract class AppTest
 {
+	/** The demo user of the sync server's data. */
+	protected static final String USER = "1001", PASSWORD = "demo";
+
+	protected SyncServer sync;
+	protected HttpServer distance;
+	protected Activity activity;
+
 	/**
 	 * The app makes views on its own threads too (cards, the sync error). Starting their animation
 	 * there needs no looper on a device, but Robolectric's animation runner asks for the thread's
@@ -83,22 +91,14 @@ public abstract class AppTest
 		}
 	}
 
-	/** The demo user of the sync server's data. */
-	protected static final String USER = "1001", PASSWORD = "demo";
-
-	protected SyncServer sync;
-	protected HttpServer distance;
-	protected Activity activity;
-
 	@Before
 	public void startServersAndApp() throws Exception
 	{
-		// the device is on Wi-Fi (the app syncs only on a fast network)
-		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		sync = SyncServer.start(0, new File(SyncServer.DATA));
 		distance = DistanceMatrixServer.start(0);
+		// The app synchronizes only on a fast network.
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		launch();
 		settings("Database.http.Host", "127.0.0.1");
 		settings("Database.http.Port", String.valueOf(sync.getPort()));
@@ -115,8 +115,8 @@ public abstract class AppTest
 	}
 
 	/**
-	 * Starts the app anew as a new process would, on the files of the one before: the launcher
-	 * activity of the manifest, run until its start has settled.
+	 * Starts the app as a new process would, on the files of the one before: the manifest's
+	 * launcher activity, run until its start has settled.
 	 */
 	protected void launch() throws Exception
 	{
@@ -151,6 +151,7 @@ public abstract class AppTest
 		return stage == null ? null : stage.getMode();
 	}
 
+	/** The screen shown. */
 	@SuppressWarnings("unchecked")
 	protected <U extends UIModule> U module()
 	{
@@ -163,22 +164,23 @@ public abstract class AppTest
 		return (V) activity.findViewById(id);
 	}
 
-	/** The texts shown in the view and its children, one a line. */
+	/** The texts that the view and its visible children show, one a line. */
 	protected static String text(View view)
 	{
-		StringBuilder text = new StringBuilder();
-		if(view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+		StringBuilder shown = new StringBuilder();
+		if(view.getVisibility() != View.VISIBLE) return "";
+		if(view instanceof TextView) shown.append(((TextView) view).getText()).append('\n');
 		if(view instanceof ViewGroup)
 			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				text.append(text(((ViewGroup) view).getChildAt(i)));
-		return text.toString();
+				shown.append(text(((ViewGroup) view).getChildAt(i)));
+		return shown.toString();
 	}
 
-	/** Clicks the view under root that shows the text (or the first of its parents that takes clicks). */
+	/** Clicks the view under root that shows the text, or the first of its parents that takes clicks. */
 	protected static void click(View root, String shown)
 	{
 		View view = find(root, shown);
-		assertTrue("no view shows " + shown, view != null);
+		assertTrue("nothing shows " + shown, view != null);
 		while(!view.hasOnClickListeners() && view != root) view = (View) view.getParent();
 		assertTrue(view.performClick());
 	}
@@ -202,7 +204,7 @@ public abstract class AppTest
 		idle();
 	}
 
-	/** Runs what the main looper holds until the app's own threads are done and nothing is left. */
+	/** Runs what the main looper holds until the app's own threads have ended and nothing is left. */
 	protected void idle()
 	{
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ExtThread && t.isAlive())
@@ -217,7 +219,14 @@ public abstract class AppTest
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			if(condition.getAsBoolean()) return true;
-			try { Thread.sleep(20); } catch(InterruptedException e) { Thread.currentThread().interrupt(); }
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 		while(System.currentTimeMillis() < end);
 		return false;
@@ -244,5 +253,12 @@ public abstract class AppTest
 		assertTrue(view(R.id.uim_a_login_btn_login).performClick());
 		waitFor(() -> mode() != UIMode.LOGIN || view(R.id.uim_a_login_btn_login).getVisibility() == View.VISIBLE);
 		idle();
+	}
+
+	/** The demo user logged in: its data downloaded, the dashboard shown. */
+	protected void loginToDashboard()
+	{
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
 	}
 }

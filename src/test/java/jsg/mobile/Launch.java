@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jsg.mobile.core.App;
 import jsg.mobile.core.ui.UIStage;
+import jsg.mobile.stubs.DistanceMatrixServer;
+import jsg.mobile.stubs.SyncServer;
 
 /**
  * The start of the program on this machine (Robolectric is the app's host here; not a test, so
@@ -39,7 +41,10 @@ public class Launch
     @Test
     public void start() throws Exception
     {
-        // sync-server stand-in: not started yet
+        // The stand-ins of the sync server (with its demo data) and of the distance service, on
+        // this machine's loopback address at the ports of the default settings.
+        SyncServer.start(8080, new File(SyncServer.DATA));
+        DistanceMatrixServer.start(8090);
 
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

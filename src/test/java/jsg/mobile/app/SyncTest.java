@@ -30,10 +30,16 @@ public class SyncTest extends AppTest
 		return Str.toInt(controler().getDatabase().extract(sql));
 	}
 
-	/** The value of an attribute of an entity on the server. */
+	/** The value of an entity's attribute in the server's data. */
 	private String serverValue(long entity, String attribute) throws Exception
 	{
 		return sync.get("select a.VALUE from ERM_Attribute a join ERM_Attributetype t on t.ID = a.FK_AT where a.FK_E = ? and t.NAME = ?", entity, attribute);
+	}
+
+	/** The next start comes later than the pause the app keeps between two syncs. */
+	private void laterOn()
+	{
+		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
 	}
 
 	@Test
@@ -69,11 +75,10 @@ public class SyncTest extends AppTest
 	@Test
 	public void startUpDownloadsWhatChangedOnTheServer() throws Exception
 	{
-		login(USER, PASSWORD);
-		waitForMode(AcxUIMode.DASHBOARD);
-		// while the app is closed, the backend gives the user another order
+		loginToDashboard();
+		// while the app is closed, the backend gives the user the other user's order
 		sync.execute("update ERM_UserAccess set FK_U = 1001 where FK_E = 1109");
-		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
+		laterOn();
 
 		launch();
 		waitForMode(AcxUIMode.DASHBOARD);
@@ -81,20 +86,20 @@ public class SyncTest extends AppTest
 	}
 
 	@Test
-	public void startUpAfterAnAppUpdateDownloadsTheDatabaseAnewAndKeepsTheOldOne() throws Exception
+	public void startUpOfAnotherAppVersionDownloadsTheDatabaseAnewAndKeepsTheOldOne() throws Exception
 	{
-		login(USER, PASSWORD);
-		waitForMode(AcxUIMode.DASHBOARD);
-		// a database of another app version, changed on the device since the last sync
+		loginToDashboard();
+		// the database of an earlier version, with a change not yet synchronized
 		controler().getDatabase().execute(new Query("delete from DB_VERSION"));
 		NWorkbench.getOrder(1102).setField("PLANUNGSINFO", "Hund im Garten");
-		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
+		laterOn();
 
 		launch();
 		waitForMode(AcxUIMode.DASHBOARD);
-		assertEquals("Hund im Garten", serverValue(1102, "PLANUNGSINFO"));
 		assertEquals(1, count("select count(*) from DB_VERSION where VERSION = 18"));
-		assertEquals(8, count("select count(*) from DG_AUFTRAG where PLANUNGSINFO = 'Hund im Garten' or NUMMER <> '24002'"));
+		assertEquals(8, count("select count(*) from DG_AUFTRAG"));
+		// the change went up before the database was set aside, and came down into the new one
+		assertEquals("Hund im Garten", controler().getDatabase().extract("select PLANUNGSINFO from DG_AUFTRAG where ID = 1102"));
 		File[] backups = RTFiles.Directories.BACKUPS.getDir(controler()).listFiles();
 		assertEquals(1, backups.length);
 		assertTrue(backups[0].length() > 0);
@@ -103,24 +108,22 @@ public class SyncTest extends AppTest
 	@Test
 	public void synchronizeNowSendsTheChangesMadeOnTheDevice() throws Exception
 	{
-		login(USER, PASSWORD);
-		waitForMode(AcxUIMode.DASHBOARD);
+		loginToDashboard();
 		NWorkbench.getOrder(1102).setField("PLANUNGSINFO", "Hund im Garten");
 		NWorkbench.getReport(1701).destroy();
 
 		menu(R.string.drw__btn_synchronize);
 		assertEquals("Hund im Garten", serverValue(1102, "PLANUNGSINFO"));
-		// the report is gone with all its rows
+		// the deleted report is gone on the server with all its rows, and does not come back
 		assertEquals("0", sync.get("select count(*) from ERM_Entity where ID = 1701"));
 		assertEquals("0", sync.get("select count(*) from ERM_Attribute where FK_E = 1701"));
-		assertEquals(7, count("select count(*) from DG_AUFTRAG where PLANUNGSINFO <> 'Hund im Garten' or PLANUNGSINFO is null") );
+		assertEquals(0, count("select count(*) from DG_BERICHTE where ID = 1701"));
 	}
 
 	@Test
-	public void settingsShowTheSyncConnectionTheLastSyncAndItsError() throws Exception
+	public void settingsShowTheSyncConnectionTheLastSyncAndItsError()
 	{
-		login(USER, PASSWORD);
-		waitForMode(AcxUIMode.DASHBOARD);
+		loginToDashboard();
 		menu(R.string.drw__btn_settings);
 		waitForMode(AcxUIMode.SETTINGS);
 		assertEquals("127.0.0.1", ((FormItem<?>) view(R.id.uim_b_settings_te_database_server)).getText());
@@ -128,7 +131,7 @@ public class SyncTest extends AppTest
 		String lastSync = Dcx.getGermanTimestamp(Long.parseLong(controler().getSettings().get("Database.Last_Sync")));
 		assertTrue(text(view(R.id.uim_b_settings_itm_head_database)).contains(lastSync));
 
-		// a port where no server listens: the next sync fails and the settings show why
+		// a port where no server listens: the next sync fails, and the settings show why
 		FormItem<?> port = view(R.id.uim_b_settings_te_database_port);
 		port.setText("1");
 		port.validateValue();
@@ -136,15 +139,13 @@ public class SyncTest extends AppTest
 		menu(R.string.drw__btn_settings);
 		waitForMode(AcxUIMode.SETTINGS);
 		View error = view(R.id.uim_b_settings_fr_database_error);
-		assertEquals(View.VISIBLE, error.getVisibility());
 		assertTrue(text(error).contains(activity.getString(R.string.core_str_sync_error_communications_info, "127.0.0.1", "1")));
 	}
 
 	@Test
 	public void ownUserDataGoesUpAndComesDown() throws Exception
 	{
-		login(USER, PASSWORD);
-		waitForMode(AcxUIMode.DASHBOARD);
+		loginToDashboard();
 		menu(R.string.drw__btn_settings);
 		waitForMode(AcxUIMode.SETTINGS);
 		((FormItem<?>) view(R.id.uim_b_settings_te_user_lastname)).setText("Musterfrau");
