@@ -181,8 +181,8 @@ public class SyncServer
 		try(DataInputStream in = new DataInputStream(exchange.getRequestBody()))
 		{
 			String user = in.readUTF(), password = in.readUTF(), version = in.readUTF();
-			in.readUTF(); // the device's database, not needed: what it has comes with the upload
 			int kind = in.readByte();
+			Refusal refusal = null;
 			try
 			{
 				// MobiLink's authentication status 3000: user or password not valid
@@ -198,6 +198,7 @@ public class SyncServer
 				if(tables.isEmpty())
 					throw new Refusal(-857, "script version '" + version + "' unknown", "");
 				out.writeInt(0);
+				// 1: the version's tables with their key columns and whether uploads are taken; 2: synchronize them
 				if(kind == 1)
 				{
 					out.writeInt(tables.size());
@@ -211,19 +212,20 @@ public class SyncServer
 				else
 					synchronize(in, out, user, tables);
 			}
-			catch(Refusal refusal)
+			catch(Refusal e)
+			{
+				refusal = e;
+			}
+			catch(SQLException e)
+			{
+				refusal = new Refusal(-857, String.valueOf(e.getMessage()), "");
+			}
+			if(refusal != null)
 			{
 				response.reset();
 				out.writeInt(refusal.code);
 				out.writeUTF(refusal.getMessage());
 				out.writeUTF(refusal.parameter);
-			}
-			catch(SQLException e)
-			{
-				response.reset();
-				out.writeInt(-857);
-				out.writeUTF(String.valueOf(e.getMessage()));
-				out.writeUTF("");
 			}
 		}
 		exchange.sendResponseHeaders(200, response.size());
@@ -243,6 +245,7 @@ public class SyncServer
 	{
 		Map<String, SyncStream.Table> sent = new LinkedHashMap<>();
 		Map<String, Map<String, String>> has = new HashMap<>();
+		boolean taken = false;
 		try
 		{
 			for(int n = in.readInt(); n > 0; n--)
@@ -268,11 +271,15 @@ public class SyncServer
 				has.put(name.toUpperCase(), rows);
 			}
 			db.commit();
+			taken = true;
 		}
 		catch(SQLException e)
 		{
-			db.rollback();
 			throw new Refusal(-794, String.valueOf(e.getMessage()), "");
+		}
+		finally
+		{
+			if(!taken) db.rollback();
 		}
 
 		ByteArrayOutputStream download = new ByteArrayOutputStream();

@@ -77,20 +77,18 @@ final class SyncClient {
 	 */
 	private static void exchange(java.sql.Connection db, JniSyncParms parms, JniSyncResult result) throws IOException, SQLException, ULjException {
 		report(parms, SyncObserver.States.SENDING_HEADER);
-		String remote_id = new H2Connection(db).getOption("ml_remote_id");
-		DataInputStream in = post(parms, remote_id, TABLES, new byte[0], result);
-		Map<String, SyncStream.Table> tables = new LinkedHashMap<String, SyncStream.Table>();
-		Map<String, Boolean> uploads = new HashMap<String, Boolean>();
-		// The table order of parms comes first, the others follow in the server's order.
-		List<String> order = new ArrayList<String>(Arrays.asList(String.valueOf(parms.getTableOrder()).toUpperCase().split(",")));
+		DataInputStream in = post(parms, TABLES, new byte[0], result);
 		List<SyncStream.Table> listed = new ArrayList<SyncStream.Table>();
+		Map<String, Boolean> uploads = new HashMap<String, Boolean>();
 		for (int n = in.readInt(); n > 0; n--) {
 			String name = in.readUTF();
 			uploads.put(name, in.readBoolean());
-			SyncStream.Table table = SyncStream.Table.of(db, name, SyncStream.readStrings(in));
-			listed.add(table);
+			listed.add(SyncStream.Table.of(db, name, SyncStream.readStrings(in)));
 		}
+		// The table order of parms comes first, the others follow in the server's order.
+		List<String> order = Arrays.asList(String.valueOf(parms.getTableOrder()).toUpperCase().split(","));
 		listed.sort((a, b) -> Integer.compare(rank(order, a.name), rank(order, b.name)));
+		Map<String, SyncStream.Table> tables = new LinkedHashMap<String, SyncStream.Table>();
 		for (SyncStream.Table table : listed) {
 			tables.put(table.name, table);
 		}
@@ -108,8 +106,9 @@ final class SyncClient {
 				ResultSet rs = st.executeQuery();
 				while (rs.next()) {
 					Object[] row = table.values(rs);
-					rows.put(table.key(row), row);
-					has.put(table.key(row), SyncStream.hash(row));
+					String key = table.key(row);
+					rows.put(key, row);
+					has.put(key, SyncStream.hash(row));
 				}
 			}
 			List<String> deleted = new ArrayList<String>();
@@ -141,7 +140,7 @@ final class SyncClient {
 		}
 		report(parms, SyncObserver.States.FINISHING_UPLOAD);
 		out.flush();
-		in = post(parms, remote_id, SYNC, body.toByteArray(), result);
+		in = post(parms, SYNC, body.toByteArray(), result);
 		report(parms, SyncObserver.States.PROCESSING_UPLOAD_ACK);
 
 		// The download: per table the keys of rows to delete and the rows to put.
@@ -211,17 +210,15 @@ final class SyncClient {
 	}
 
 	/**
-	 * Sends the user, password, script version, id of the database (ml_remote_id), the kind of
-	 * request and the body; the answer starts with 0, or with an error code and the two parameters
-	 * of its message.
+	 * Sends the user, password, script version, the kind of request and the body; the answer starts
+	 * with 0, or with an error code and the two parameters of its message.
 	 */
-	private static DataInputStream post(JniSyncParms parms, String remote_id, int kind, byte[] body, JniSyncResult result) throws IOException, ULjException {
+	private static DataInputStream post(JniSyncParms parms, int kind, byte[] body, JniSyncResult result) throws IOException, ULjException {
 		ByteArrayOutputStream request = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(request);
 		out.writeUTF(parms.getUserName());
 		out.writeUTF(parms.getPassword() == null ? "" : parms.getPassword());
 		out.writeUTF(String.valueOf(parms.getVersion()));
-		out.writeUTF(String.valueOf(remote_id));
 		out.writeByte(kind);
 		out.write(body);
 
