@@ -209,7 +209,10 @@ public class NAcxModle extends NWorkbench {
 				if (stored) instance.setAsStored(true);
 				if (px_Prepare != null) px_Prepare.exec(instance);
 				result.add(instance);
-				if (sfc_Factory.getForEach() != null) sfc_Factory.getForEach().exec(instance);
+				if (sfc_Factory.getForEach() == null) continue;
+				// A search that a newer one replaced (its thread interrupted) hands on no more rows.
+				if (Thread.currentThread().isInterrupted()) break;
+				sfc_Factory.getForEach().exec(instance);
 			}
 			return result;
 		}

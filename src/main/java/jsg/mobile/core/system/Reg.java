@@ -14,11 +14,11 @@ public final class Reg {
 	}
 
 	/**
-	 * A mutable list of the items.
+	 * A mutable list of the items; none for a null array (a directory's missing listing).
 	 */
 	@SafeVarargs
 	public static <T> List<T> list(T... items) {
-		return new ArrayList<>(Arrays.asList(items));
+		return items == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(items));
 	}
 
 	/**
