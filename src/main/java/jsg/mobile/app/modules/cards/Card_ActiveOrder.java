@@ -72,6 +72,7 @@ public class Card_ActiveOrder extends UI_Integrated_Card
 			setOnClickListener(view -> getControler().setUIMode(Controler.UIStepType.NORMAL, UIStage.set(AcxUIMode.CLIPBOARD, AcxProperties.REF_ORDER_ID, ord_Target.getId())));
 			// The fourth listener slot pauses the order and then re-applies the current stage so
 			// the card list refreshes.
+			setIcons(null, null, null, R.drawable.ex_media_pause_medium);
 			setOnClickListeners(null, null, null, view ->
 			{
 				ord_Target.setWorkState(WorkState.PAUSED);

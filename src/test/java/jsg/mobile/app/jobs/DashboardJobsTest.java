@@ -1,0 +1,256 @@
+package jsg.mobile.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import jsg.mobile.AppTest;
+import jsg.mobile.R;
+import jsg.mobile.app.AcxProperties;
+import jsg.mobile.app.AcxUIMode;
+import jsg.mobile.app.modules.cards.Card_ActiveOrder;
+import jsg.mobile.app.modules.cards.Card_CrashReport;
+import jsg.mobile.app.modules.cards.Card_DailyReport;
+import jsg.mobile.app.modules.cards.Card_MissingUserData;
+import jsg.mobile.app.modules.cards.Card_Tests;
+import jsg.mobile.app.modules.cards.Card_Uninstall;
+import jsg.mobile.core.resources.RTFiles;
+import jsg.mobile.core.system.Str;
+import jsg.mobile.modle.coordination.NWorkbench;
+import jsg.mobile.modle.coordination.WorkState;
+
+/**
+ * The dashboard and its cards (jobs 7 to 20 of the inventory), from the demo user's login.
+ */
+public class DashboardJobsTest extends AppTest
+{
+	private View screen()
+	{
+		return view(R.id.lay_main_e2_content_fr_host);
+	}
+
+	private void tap(String shown)
+	{
+		click(screen(), shown);
+		idle();
+	}
+
+	private void back()
+	{
+		activity.onBackPressed();
+		idle();
+	}
+
+	/** The first view of the type under root. */
+	private static <V extends View> V find(View root, Class<V> type)
+	{
+		if(type.isInstance(root)) return type.cast(root);
+		if(root instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+			{
+				V found = find(((ViewGroup) root).getChildAt(i), type);
+				if(found != null) return found;
+			}
+		return null;
+	}
+
+	private Object property(AcxProperties key)
+	{
+		return module().getProperty(key);
+	}
+
+	private int crashRows()
+	{
+		return Str.toInt(controler().getDatabase().extract("select count(*) from ERM_Crash"));
+	}
+
+	@Test
+	public void dashboardShowsTheCardsWithTheUsersCounts()
+	{
+		loginToDashboard();
+		String shown = text(screen());
+		// order administration's five buckets, the order in tour, the unread entry, the open deliveries
+		for(String line : new String[] {"2 Aufträge überfällig", "2 Aufträge für heute", "1 Auftrag für morgen", "2 Aufträge ab morgen", "1 Auftrag nicht terminiert",
+				"1 Auftrag noch nicht kontaktiert", "Ein neuer Eintrag", "WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger", "Nicht bearbeitete Lieferungen",
+				"Fahrtenbuch von heute", "Monatsansicht", "Packliste für heute", "Materialrückgabe", "Dokumente durchsuchen", "Alle Aufträge auf der Karte"})
+			assertTrue(line, shown.contains(line + "\n"));
+		// the finished order of today is not in tour; no order is running, no data is missing, no crash, no old app
+		assertFalse(shown.contains("24003"));
+		for(Class<? extends View> hidden : new Class[] {Card_ActiveOrder.class, Card_MissingUserData.class, Card_CrashReport.class, Card_Uninstall.class, Card_Tests.class})
+			assertEquals(hidden.getSimpleName(), "", text(find(screen(), hidden)));
+	}
+
+	@Test
+	public void activeOrderCardOpensTheOrderAndPausesIt()
+	{
+		loginToDashboard();
+		NWorkbench.getOrder(1102).setWorkState(WorkState.ACTIVE);
+		menu(R.string.drw__btn_home);
+		Card_ActiveOrder card = find(screen(), Card_ActiveOrder.class);
+		assertTrue(text(card).contains(activity.getString(R.string.crd_activeorder__pretitle) + "\nWR-WRB / 24002"));
+
+		tap("WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger");
+		assertEquals(AcxUIMode.CLIPBOARD, mode());
+		assertEquals(1102L, property(AcxProperties.REF_ORDER_ID));
+		back();
+
+		View pause = find(screen(), Card_ActiveOrder.class).findViewById(R.id.vw_display_item_img_btn_4);
+		assertEquals(View.VISIBLE, pause.getVisibility());
+		assertTrue(pause.performClick());
+		idle();
+		assertEquals(WorkState.PAUSED, NWorkbench.getOrder(1102).getWorkState());
+		assertEquals("", text(find(screen(), Card_ActiveOrder.class)));
+	}
+
+	@Test
+	public void orderAdministrationCardOpensABucketOrTheOverview()
+	{
+		loginToDashboard();
+		tap("2 Aufträge überfällig");
+		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_DETAILS, mode());
+		assertEquals(NWorkbench.Filter.OVERDUE, property(AcxProperties.FILTER));
+		String shown = text(screen());
+		assertTrue(shown.contains("/ 24001 ") && shown.contains("/ 24007 ") && shown.contains("1 - 2\n"));
+		back();
+
+		tap(activity.getString(R.string.crd_order_administration__title));
+		assertEquals(AcxUIMode.ORDER_ADMINISTRATION, mode());
+	}
+
+	@Test
+	public void orderCardsCountTheirOrdersAndOpenThem()
+	{
+		loginToDashboard();
+		tap(activity.getString(R.string.crd_order_administration__title));
+		String shown = text(screen());
+		for(String line : new String[] {"1 Auftrag zur Wiederaufnahme", "4 Aufträge ohne Sondermaterial", "2 Aufträge abgeschlossen"})
+			assertTrue(line, shown.contains(line + "\n"));
+
+		tap(activity.getString(R.string.crd_orders_finished__title));
+		assertEquals(NWorkbench.Filter.FINISHED, property(AcxProperties.FILTER));
+		shown = text(screen());
+		assertTrue(shown.contains("/ 24003 ") && shown.contains("/ 24008 ") && shown.contains("1 - 2\n"));
+		back();
+
+		tap(activity.getString(R.string.crd_orders_search__title));
+		assertEquals(NWorkbench.Filter.ALL, property(AcxProperties.FILTER));
+		assertTrue(text(screen()).contains("1 - 8\n"));
+	}
+
+	@Test
+	public void timetableCardListsTheOrdersInTourAndOpensTheTimetable()
+	{
+		loginToDashboard();
+		tap("WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger");
+		assertEquals(AcxUIMode.CLIPBOARD, mode());
+		assertEquals(1102L, property(AcxProperties.REF_ORDER_ID));
+		back();
+
+		tap(activity.getString(R.string.crd_timetable__title));
+		assertEquals(AcxUIMode.TIMETABLE, mode());
+	}
+
+	@Test
+	public void dailyReportCardWarnsOfAnIncompleteLogBook()
+	{
+		loginToDashboard();
+		// the journey back of today's finished order is not calculated yet
+		assertEquals(View.VISIBLE, find(screen(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
+		tap(activity.getString(R.string.crd_dailyreport__title));
+		assertEquals(AcxUIMode.DAILYREPORT, mode());
+	}
+
+	@Test
+	public void materialCardsOpenDeliveriesAndTodaysPacking()
+	{
+		loginToDashboard();
+		tap(activity.getString(R.string.crd_material_deliveries__title));
+		assertEquals(AcxUIMode.MATERIAL_DELIVERIES, mode());
+		back();
+		tap(activity.getString(R.string.crd_material_retour__title));
+		assertEquals(AcxUIMode.MATERIAL_DELIVERIES, mode());
+		back();
+		long now = System.currentTimeMillis();
+		tap(activity.getString(R.string.crd_material_packing__title));
+		assertEquals(AcxUIMode.MATERIAL_PACKING, mode());
+		assertTrue((Long) property(AcxProperties.TARGETDATE) >= now);
+	}
+
+	@Test
+	public void infoPortalCardOpensTheUnreadEntries()
+	{
+		loginToDashboard();
+		tap(activity.getString(R.string.crd_new_infoportalentries__title));
+		assertEquals(AcxUIMode.INFOPORTALENTRIES, mode());
+	}
+
+	@Test
+	public void documentsMapsAndCalendarCardsOpenTheirScreens()
+	{
+		loginToDashboard();
+		tap(activity.getString(R.string.crd_documents__title));
+		assertEquals(AcxUIMode.DOCUMENTS, mode());
+		assertEquals(RTFiles.Directories.DOCUMENTS.getDir(controler()), property(AcxProperties.CURRENT_DIR));
+		back();
+		tap(activity.getString(R.string.crd_gmaps__title));
+		assertEquals(AcxUIMode.GMAPS, mode());
+		assertEquals(NWorkbench.Filter.ALL, property(AcxProperties.FILTER));
+		back();
+		tap(activity.getString(R.string.crd_calendarmonth__title));
+		assertEquals(AcxUIMode.CALENDAR_MONTH, mode());
+	}
+
+	@Test
+	public void missingUserDataCardLeadsToTheSettings() throws Exception
+	{
+		sync.execute("update ERM_UserSettings set VALUE = '' where FK_U = 1001 and SETTING = 'TOURSTART'");
+		loginToDashboard();
+		tap(activity.getString(R.string.crd_missinguserdata__title));
+		assertEquals(AcxUIMode.SETTINGS, mode());
+	}
+
+	@Test
+	public void crashReportCardUploadsTheReportsAndShowsTheLast() throws Exception
+	{
+		File logs = RTFiles.Directories.LOGS.getDir(controler());
+		logs.mkdirs();
+		File crash = RTFiles.Files.ERROR.getFile(controler()), log = new File(logs, "log_1.txt");
+		Files.write(crash.toPath(), "Absturz beim Speichern".getBytes(StandardCharsets.UTF_8));
+		Files.write(log.toPath(), "Fehler im Protokoll".getBytes(StandardCharsets.UTF_8));
+		loginToDashboard();
+
+		assertFalse(crash.exists() || log.exists());
+		assertEquals(2, crashRows());
+		tap(activity.getString(R.string.crd_crashreport__title));
+		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Fehler im Protokoll"));
+		menu(R.string.drw__btn_synchronize);
+		assertEquals("2", sync.get("select count(*) from ERM_Crash where MLUSER = ? and REPORT in (?, ?)", "ml_" + USER, "Absturz beim Speichern\n", "Fehler im Protokoll\n"));
+	}
+
+	@Test
+	public void uninstallCardAsksToRemoveTheOldApp()
+	{
+		PackageInfo old = new PackageInfo();
+		old.packageName = "jsg.mobile.wrht";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
+		loginToDashboard();
+		tap(activity.getString(R.string.crd_uninstall_title));
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, intent.getAction());
+		assertEquals("package:jsg.mobile.wrht", intent.getDataString());
+	}
+}
