@@ -1,0 +1,144 @@
+package jsg.mobile.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.security.Permission;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import jsg.mobile.AppTest;
+import jsg.mobile.R;
+import jsg.mobile.app.AcxUIMode;
+import jsg.mobile.core.App;
+import jsg.mobile.core.resources.RTFiles;
+import jsg.mobile.core.resources.RTTextBits;
+import jsg.mobile.core.system.Str;
+import jsg.mobile.core.ui.views.form.FormItem;
+
+/**
+ * The settings' back-up and reset of the local database and the app settings (jobs 28 to 30 of
+ * the inventory); own user data and the sync connection are SyncTest's.
+ */
+public class SettingsJobsTest extends AppTest
+{
+	private void openSettings()
+	{
+		loginToDashboard();
+		menu(R.string.drw__btn_settings);
+		waitForMode(AcxUIMode.SETTINGS);
+	}
+
+	private int orders()
+	{
+		return Str.toInt(controler().getDatabase().extract("select count(*) from DG_AUFTRAG"));
+	}
+
+	private static EditText field(View root)
+	{
+		if(root instanceof EditText) return (EditText) root;
+		if(root instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+			{
+				EditText found = field(((ViewGroup) root).getChildAt(i));
+				if(found != null) return found;
+			}
+		return null;
+	}
+
+	/** Opens the lifebelt's password dialog and confirms the password typed in. */
+	private void resetWith(String password)
+	{
+		assertTrue(view(R.id.uim_b_settings_itm_head_database).findViewById(R.id.vw_display_item_img_btn_4).performClick());
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		field(dialog.getWindow().getDecorView()).setText(password);
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		idle();
+	}
+
+	@Test
+	public void databaseIsBackedUpAndDownloadedAnewBehindTheDailyPassword() throws Exception
+	{
+		openSettings();
+		File backups = RTFiles.Directories.BACKUPS.getDir(controler());
+
+		// a wrong password leaves the database as it is
+		resetWith(App.getAdminPassword() + "0");
+		assertEquals(0, backups.exists() ? backups.list().length : 0);
+		assertEquals(8, orders());
+
+		// the app ends itself after the reset: the test keeps its process
+		int[] exit = {-1};
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission permission) { }
+
+			@Override
+			public void checkExit(int status)
+			{
+				exit[0] = status;
+				throw new SecurityException("exit");
+			}
+		});
+		try
+		{
+			resetWith(App.getAdminPassword());
+		}
+		finally
+		{
+			System.setSecurityManager(before);
+		}
+		assertEquals(0, exit[0]);
+		assertEquals("0", controler().getSettings().get("Database.Last_Sync"));
+		assertEquals(1, backups.list().length);
+		assertTrue(new File(backups, backups.list()[0]).length() > 0);
+
+		// the next start downloads the user's data into the new database
+		launch();
+		waitForMode(AcxUIMode.DASHBOARD);
+		assertEquals(8, orders());
+	}
+
+	@Test
+	public void textSizeUpdateChannelAndVersion()
+	{
+		openSettings();
+		assertEquals("202509-08-01", ((FormItem<?>) view(R.id.uim_b_settings_te_app_version)).getText());
+		// the storage database is not part of this flavour
+		assertEquals(View.GONE, view(R.id.uim_b_settings_itm_head_storage).getVisibility());
+
+		FormItem<?> size = view(R.id.uim_b_settings_te_app_textsize);
+		size.setText("24");
+		size.validateValue();
+		assertEquals("24", controler().getSettings().get("TextSize"));
+		assertEquals(24f, RTTextBits.Font_Basic, 0f);
+		// too small a size is taken as 20
+		size.setText("8");
+		size.validateValue();
+		assertEquals("20", controler().getSettings().get("TextSize"));
+		assertEquals(20f, RTTextBits.Font_Basic, 0f);
+
+		// the developers' update channel shows the sandbox buttons the next time
+		assertEquals(View.GONE, view(R.id.uim_b_settings_btn_sandbox_switch).getVisibility());
+		FormItem<?> channel = view(R.id.uim_b_settings_te_app_update);
+		channel.setText("#dev");
+		channel.validateValue();
+		menu(R.string.drw__btn_home);
+		menu(R.string.drw__btn_settings);
+		waitForMode(AcxUIMode.SETTINGS);
+		assertEquals("#dev", ((FormItem<?>) view(R.id.uim_b_settings_te_app_update)).getText());
+		assertEquals(View.VISIBLE, view(R.id.uim_b_settings_btn_sandbox_switch).getVisibility());
+	}
+}
