@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
@@ -36,43 +34,8 @@ import jsg.mobile.modle.coordination.WorkState;
 /**
  * The dashboard and its cards (jobs 7 to 20 of the inventory), from the demo user's login.
  */
-public class DashboardJobsTest extends AppTest
+public class DashboardJobsTest extends ScreenJobsTest
 {
-	private View screen()
-	{
-		return view(R.id.lay_main_e2_content_fr_host);
-	}
-
-	private void tap(String shown)
-	{
-		click(screen(), shown);
-		idle();
-	}
-
-	private void back()
-	{
-		activity.onBackPressed();
-		idle();
-	}
-
-	/** The first view of the type under root. */
-	private static <V extends View> V find(View root, Class<V> type)
-	{
-		if(type.isInstance(root)) return type.cast(root);
-		if(root instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				V found = find(((ViewGroup) root).getChildAt(i), type);
-				if(found != null) return found;
-			}
-		return null;
-	}
-
-	private Object property(AcxProperties key)
-	{
-		return module().getProperty(key);
-	}
-
 	private int crashRows()
 	{
 		return Str.toInt(controler().getDatabase().extract("select count(*) from ERM_Crash"));

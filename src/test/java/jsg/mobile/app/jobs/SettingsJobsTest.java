@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,7 +15,6 @@ import java.security.Permission;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.App;
@@ -29,7 +27,7 @@ import jsg.mobile.core.ui.views.form.FormItem;
  * The settings' back-up and reset of the local database and the app settings (jobs 28 to 30 of
  * the inventory); own user data and the sync connection are SyncTest's.
  */
-public class SettingsJobsTest extends AppTest
+public class SettingsJobsTest extends ScreenJobsTest
 {
 	private void openSettings()
 	{
@@ -43,25 +41,13 @@ public class SettingsJobsTest extends AppTest
 		return Str.toInt(controler().getDatabase().extract("select count(*) from DG_AUFTRAG"));
 	}
 
-	private static EditText field(View root)
-	{
-		if(root instanceof EditText) return (EditText) root;
-		if(root instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				EditText found = field(((ViewGroup) root).getChildAt(i));
-				if(found != null) return found;
-			}
-		return null;
-	}
-
 	/** Opens the lifebelt's password dialog and confirms the password typed in. */
 	private void resetWith(String password)
 	{
 		assertTrue(view(R.id.uim_b_settings_itm_head_database).findViewById(R.id.vw_display_item_img_btn_4).performClick());
 		idle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		field(dialog.getWindow().getDecorView()).setText(password);
+		find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
 		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		idle();
 	}
