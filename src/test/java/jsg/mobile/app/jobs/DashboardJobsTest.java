@@ -23,10 +23,14 @@ import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.app.modules.cards.Card_ActiveOrder;
 import jsg.mobile.app.modules.cards.Card_CrashReport;
 import jsg.mobile.app.modules.cards.Card_DailyReport;
+import jsg.mobile.app.modules.cards.Card_MaterialDeliveries;
 import jsg.mobile.app.modules.cards.Card_MissingUserData;
+import jsg.mobile.app.modules.cards.Card_NewInfoPortalEntries;
+import jsg.mobile.app.modules.cards.Card_NotContactedOrders;
 import jsg.mobile.app.modules.cards.Card_Tests;
 import jsg.mobile.app.modules.cards.Card_Uninstall;
 import jsg.mobile.core.resources.RTFiles;
+import jsg.mobile.core.system.Dcx;
 import jsg.mobile.core.system.Str;
 import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.coordination.WorkState;
@@ -77,6 +81,21 @@ public class DashboardJobsTest extends ScreenJobsTest
 		idle();
 		assertEquals(WorkState.PAUSED, NWorkbench.getOrder(1102).getWorkState());
 		assertEquals("", text(find(screen(), Card_ActiveOrder.class)));
+	}
+
+	@Test
+	public void activeOrderCardShowsTheUsersOwnOrderOnly() throws Exception
+	{
+		// another technician works on 24001
+		sync.execute("update ERM_Attribute set VALUE = ? where FK_E = 1101 and FK_AT = (select ID from ERM_Attributetype where NAME = 'ZUSTAND')", WorkState.ACTIVE.toString());
+		sync.execute("update ERM_Attribute set VALUE = '1002' where FK_E = 1101 and FK_AT = (select ID from ERM_Attributetype where NAME = 'GESPERRT')");
+		loginToDashboard();
+		assertEquals("", text(find(screen(), Card_ActiveOrder.class)));
+
+		// the order the user drives to
+		NWorkbench.getOrder(1102).setWorkState(WorkState.DRIVE_TO);
+		menu(R.string.drw__btn_home);
+		assertTrue(text(find(screen(), Card_ActiveOrder.class)).contains("WR-WRB / 24002"));
 	}
 
 	@Test
@@ -175,6 +194,18 @@ public class DashboardJobsTest extends ScreenJobsTest
 		back();
 		tap(activity.getString(R.string.crd_calendarmonth__title));
 		assertEquals(AcxUIMode.CALENDAR_MONTH, mode());
+	}
+
+	@Test
+	public void cardsWithNothingToDoStayHidden() throws Exception
+	{
+		// everything delivered, every order contacted, every entry read
+		sync.execute("update ERM_Attribute set VALUE = ? where FK_AT = (select ID from ERM_Attributetype where NAME = 'LIEFERDATUM')", Dcx.getCurrentSQLDate());
+		sync.execute("insert into ERM_Tracking (ID, MANDANT, AUFTRAG, TYP, ERGEBNIS, MLUSER) values (3008, 'WR', '24001', 'Nicht erreicht', 'NE', 'ml_1001')");
+		sync.execute("update ERM_Info set GELESEN = 'J'");
+		loginToDashboard();
+		for(Class<? extends View> hidden : new Class[] {Card_MaterialDeliveries.class, Card_NotContactedOrders.class, Card_NewInfoPortalEntries.class})
+			assertEquals(hidden.getSimpleName(), View.GONE, find(screen(), hidden).getVisibility());
 	}
 
 	@Test

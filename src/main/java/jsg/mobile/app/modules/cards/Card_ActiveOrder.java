@@ -44,10 +44,6 @@ public class Card_ActiveOrder extends UI_Integrated_Card
 		//Ermittle Auftrag zuletzt vom Benutzer angesteuert
 		if(ord_Target == null)
 		{
-			// The fallback search for a DRIVE_TO order keys on the login, not the ID used above,
-			// so both values must match what orders store.
-			str_Temp = App.getControler().getUser().getLogin();
-
 			ord_Target = Reg.first( NWorkbench.getOrders(Property.createMap(AcxProperties.WORKSTATE, WorkState.DRIVE_TO, AcxProperties.USER, str_Temp), null));
 		}//if
 
