@@ -5,9 +5,12 @@ import android.view.View;
 
 import jsg.mobile.R;
 import jsg.mobile.app.AcxProperties;
+import jsg.mobile.core.basics.adt.Property;
+import jsg.mobile.core.system.Reg;
 import jsg.mobile.core.ui.UIModule;
 import jsg.mobile.core.ui.adapter.BasicViewAdapter;
 import jsg.mobile.core.ui.views.LinearView;
+import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.entities.Order;
 import jsg.mobile.modle.entities.Report;
 
@@ -41,7 +44,7 @@ public class UIModule_d_Clipboard_OrderActivities_Report_Edit extends UIModule {
         lv_Main.setAdapter(new BasicViewAdapter().addList(rpt.getEditorViews()));
 
         // Permission checks
-        Order ordr = null;
+        Order ordr = Reg.first(NWorkbench.getOrders(Property.createMap(AcxProperties.PRIMARYKEY, rpt.getOrderID(), AcxProperties.INDICATOR, rpt.getIndicator()), null));
         if(ordr.hasPermission( 128 ))
             {
             }

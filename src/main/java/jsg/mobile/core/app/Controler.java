@@ -701,18 +701,17 @@ public abstract class Controler implements Serializable
             this.uis_Current = null;
             this.ust_Current = null;
             // close save databases
-            this.getDatabase().close();
+            if (this.getDatabase() != null) this.getDatabase().close();
             // Databases are closed before the app finishes so pending data is saved.
-            this.getStorage().close();
+            if (this.getStorage() != null) this.getStorage().close();
             // close clockwork
-            ClockWork.getInstance().interrupt();
+            if (ClockWork.getInstance() != null) ClockWork.getInstance().interrupt();
             // finish app
             this.getApp().finishAndRemoveTask();
         }
         catch (Exception ex)
         {
-            // Any failure, such as a null database or no ClockWork instance, skips the remaining
-            // steps, including finishing the app.
+            // Any failure skips the remaining steps, including finishing the app.
             ExceptionHandler.handle(ex);
         }
     }

@@ -2,6 +2,7 @@ package jsg.mobile.app.modules.cards;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -36,9 +37,12 @@ public class Card_UninstallObsoleteVersions extends UI_Integrated_Card {
 	@Override
 	protected void prepare_Card() {
 		try {
-			// Throws if the package is absent, skipping the listener setup and recording the card
-			// as not visible.
-			App.getInstance().getPackageManager().getPackageInfo(App.getFlavorLastPackageID(), 0);
+			// Throws if no package of the list is installed, skipping the listener setup and
+			// recording the card as not visible.
+			PackageManager.NameNotFoundException missing = null;
+			for (String id : App.getFlavorLastPackageID().split(","))
+				try { App.getInstance().getPackageManager().getPackageInfo(id, 0); missing = null; break; } catch (PackageManager.NameNotFoundException e) { missing = e; }
+			if (missing != null) throw missing;
 			
 			setOnClickListener(v -> {
 				Intent intent = new Intent(Intent.ACTION_DELETE);

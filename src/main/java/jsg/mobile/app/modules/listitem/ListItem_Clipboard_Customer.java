@@ -57,7 +57,7 @@ public class ListItem_Clipboard_Customer extends UI_Integrated_Item {
                 // phone
                 view -> getControler().getDevice().startCall(address.getPhone1()),
                 // email
-                view -> getControler().getDevice().startCall(address.getEmail()),
+                view -> getControler().getDevice().startEmail(address.getEmail()),
                 view -> getControler().getDevice().startCall(address.getPhone3())
         );
 

@@ -39,8 +39,7 @@ public class ListItem_Planner_CreateOrder extends UI_Integrated_Item
 		setIcon(R.drawable.ex_ok_large);
 		setTitles(13312, getString(R.string.litm_planner_create_order__title));
 		setIcons(null, null, null, null);
-		// The unboxing cast throws if "visible" is missing or not a Boolean, so the value must
-		// always be provided.
-		setVisible((Boolean) getValue("visible"));
+		// A missing "visible" value hides the item.
+		setVisible(Boolean.TRUE.equals(getValue("visible")));
 	}
 }

@@ -66,6 +66,8 @@ public class PdfDocumentView extends LinearLayout
 		lay_Pager = new LinearLayout(getContext());
 		lay_Pager.setOrientation(HORIZONTAL);
 		lay_Pager.setBackgroundColor(getContext().getColor(R.color.ex_blue));
+		ibtn_Prev = new PictureView(getContext());
+		ibtn_Next = new PictureView(getContext());
 
 		ibtn_Prev.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 		ibtn_Prev.setOnClickListener(this::onPrevClicked);
