@@ -577,7 +577,9 @@ public class WR_Order extends Order {
 
 	@Override
 	public InfoItem getInfoItem_CreationEntry() {
-		return null;
+		// An order still in creation is planned on in the planner.
+		return InfoItem.create(getStatusIcon(R.dimen.icon_small), 13643776, getHeadLine(), getSubLine())
+				.setOnClick(v -> App.getControler().setUIMode(Controler.UIStepType.NORMAL, UIStage.set(AcxUIMode.PLANNER, AcxProperties.ORDER, this)));
 	}
 
 	@Override

@@ -91,12 +91,10 @@ public class ListItem_Planner_Customer extends UI_Integrated_Item
 				@Override
 				public void onClick(View v)
 				{
-					// Editing passes only the address id, so the edit screen reloads the address
-					// itself.
 					getControler().setUIMode
 					(
 						Controler.UIStepType.NORMAL,
-						UIStage.set(AcxUIMode.PLANNER_ADDRESS_EDIT, AcxProperties.REF_ADDRESS_ID, target.getId())
+						UIStage.set(AcxUIMode.PLANNER_ADDRESS_EDIT, AcxProperties.ADDRESS, target)
 					);
 				}
 			});
@@ -175,14 +173,12 @@ public class ListItem_Planner_Customer extends UI_Integrated_Item
 								
 								// The address is stored before it is added, so it already has the
 								// id used in the lookup below.
-								Address adr = (Address) Workbench.createEmptyAddress(order, AddressType.CUSTOMER).store();
+								Address adr = (Address) Workbench.createEmptyAddress(order, AddressType.TARGET).store();
 								order.addAddress(adr);
 								
 								// "unlazy" address object
 								adr = order.getAddressByID(adr.getId());
 								
-								// Unlike the edit path above, the new address object itself is
-								// passed rather than its id.
 								getControler().setUIMode
 								(
 									Controler.UIStepType.NORMAL,
@@ -212,7 +208,7 @@ public class ListItem_Planner_Customer extends UI_Integrated_Item
 									UIStage.set
 									(
 										AcxUIMode.PLANNER_ADDRESS_SEARCH,
-										AcxProperties.ORDER, order,
+										AcxProperties.REF_ORDER_ID, order.getId(),
 										AcxProperties.LOAD_FROM_DATABASE, true
 									)
 								);
@@ -245,7 +241,7 @@ public class ListItem_Planner_Customer extends UI_Integrated_Item
 									UIStage.set
 									(
 										AcxUIMode.PLANNER_ADDRESS_SEARCH,
-										AcxProperties.ORDER, order,
+										AcxProperties.REF_ORDER_ID, order.getId(),
 										AcxProperties.LOAD_FROM_DATABASE, false
 									)
 								);
