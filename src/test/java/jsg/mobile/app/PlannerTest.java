@@ -1,0 +1,89 @@
+package jsg.mobile.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import jsg.mobile.AppTest;
+import jsg.mobile.R;
+import jsg.mobile.core.ui.views.InfoItem;
+import jsg.mobile.core.ui.views.LinearView;
+import jsg.mobile.modle.coordination.NWorkbench;
+import jsg.mobile.modle.coordination.Workbench;
+
+/**
+ * Creating an order from the dashboard's create-order card and planning it.
+ */
+public class PlannerTest extends AppTest
+{
+	@Before
+	public void openOrderCreation()
+	{
+		loginToDashboard();
+		click(host(), activity.getString(R.string.crd_order_administration__title));
+		idle();
+		click(host(), activity.getString(R.string.crd_createorder__title));
+		idle();
+		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_ADDITION, mode());
+	}
+
+	private View host()
+	{
+		return view(R.id.lay_main_e2_content_fr_host);
+	}
+
+	private View dialog()
+	{
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	@Test
+	public void newOrderIsPlannedWithItsTargetAddress()
+	{
+		view(R.id.uim_c_orderadministration_addition_fab_add).performClick();
+		click(dialog(), activity.getString(R.string.uim_c_orderadministration_addtition__dlg_createorder_new_order));
+		idle();
+		assertEquals(AcxUIMode.PLANNER, mode());
+		assertEquals(1, Workbench.countOrders(NWorkbench.Filter.IN_CREATION));
+
+		click(host(), activity.getString(R.string.litm_planner_customer__title));
+		click(dialog(), activity.getString(R.string.litm_planner_customer__dlg_add_address_new));
+		idle();
+		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
+		EditText name = view(R.id.uim_d_planner_address_edit_te_name_1);
+		name.requestFocus();
+		name.setText("Musterhaus");
+		activity.onBackPressed();
+		idle();
+
+		// the planner shows the new address and opens it again for editing
+		assertEquals(AcxUIMode.PLANNER, mode());
+		assertTrue(text(host()).contains("Musterhaus"));
+		click(host(), "Musterhaus");
+		idle();
+		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
+		assertEquals("Musterhaus", ((EditText) view(R.id.uim_d_planner_address_edit_te_name_1)).getText().toString());
+	}
+
+	@Test
+	public void orderInCreationReopensInThePlanner()
+	{
+		Workbench.createEmptyOrder().store();
+		activity.onBackPressed();
+		idle();
+		click(host(), activity.getString(R.string.crd_createorder__title));
+		idle();
+
+		LinearView list = view(R.id.uim_c_orderadministration_addition_lv_data);
+		assertEquals(1, list.getAdapter().getCount());
+		((InfoItem) list.getAdapter().getItem(0)).getTitleView().performClick();
+		idle();
+		assertEquals(AcxUIMode.PLANNER, mode());
+	}
+}
