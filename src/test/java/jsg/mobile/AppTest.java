@@ -120,17 +120,22 @@ public abstract class AppTest
 	 */
 	protected void launch() throws Exception
 	{
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
+		launch(intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+	}
+
+	/** Starts the app with the intent (of its activity) as a new process would. */
+	protected void launch(Intent intent) throws Exception
+	{
 		App.setInstantiated(false);
 		Synchronization.SyncLock = false;
 		Synchronization.LastSyncError = null;
 		Synchronization.LasrSyncError_View = null;
 		if(activity != null) activity.finish();
 
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-		ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
-		intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-		activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		idle();
 	}
 

@@ -74,7 +74,10 @@ public abstract class App extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         AppContext.setSelf(this);
-        Thread.setDefaultUncaughtExceptionHandler(new GloabelExceptionHandler(this, getClass()));
+        GloabelExceptionHandler geh_Crash = new GloabelExceptionHandler(this, getClass());
+        // Each crash first writes its report (the crash-report card uploads it).
+        GloabelExceptionHandler.registerHandler(GloabelExceptionHandler.class, geh_Crash::saveErrorContext);
+        Thread.setDefaultUncaughtExceptionHandler(geh_Crash);
 
         if (!getFlavorScreenShotsEnabled())
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -111,8 +114,13 @@ public abstract class App extends AppCompatActivity
             {
                 int_LastRestart = Str.toInt(stc_Saved.pop());
                 UIBackStack stc_Restored = UIBackStack.parseStack(stc_Saved, ctr_Main);
-                if (stc_Restored != null)
+                if (stc_Restored != null && !stc_Restored.isEmpty())
+                {
+                    // Back on the screen of the crash, the ones before it on the back stack.
                     ctr_Main.setBackStack(stc_Restored);
+                    getControler().setUIMode(Controler.UIStepType.REBUILD, stc_Restored.pop());
+                    return;
+                }
             }
         }
 
