@@ -173,7 +173,7 @@ public class AcxTextResources extends TextResources {
                 towrite.put(o.getString("TEXT"), o.getString("TYP"));
             }
             WR_InfoPortalEntry.Entries = tosearch;
-            WR_InfoPortalEntry.Translate = tosearch;
+            WR_InfoPortalEntry.Translate = towrite;
         } catch (Exception e) {
             e.printStackTrace();
         }

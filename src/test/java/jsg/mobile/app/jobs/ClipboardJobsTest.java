@@ -1,6 +1,7 @@
 package jsg.mobile.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.app.modules.listitem.ListItem_Clipboard_StateOfOrder_Extended;
 import jsg.mobile.app.modules.listitem.ListItem_Clipboard_Target;
 import jsg.mobile.core.ui.views.SignatureField;
+import jsg.mobile.core.ui.views.form.FormItem;
+import jsg.mobile.core.ui.views.edit.EditState;
 import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.coordination.WorkState;
 
@@ -113,5 +116,73 @@ public class ClipboardJobsTest extends ClipboardTest
 		street.setText("Neckarstraße 42");
 		view(R.id.uim_d_clipboard_address_edit_te_zip).requestFocus();
 		assertEquals("Neckarstraße 42", local("select STRASSE from DG_ADRESSE where ID = 1202"));
+	}
+
+	@Test
+	public void environmentDetailsAreEdited()
+	{
+		openOrder();
+		tap("Mehrfamilienhaus, Heizraum im Keller");
+		waitForMode(AcxUIMode.CLIPBOARD_ENVIROMENTDETAILS);
+		type("Etage", "EG");
+		assertEquals("EG", local("select ETAGE from DG_UMGEBUNG where ID = 2001"));
+	}
+
+	@Test
+	public void documentsOpenAndAreAskedFor() throws Exception
+	{
+		openOrder();
+		tap("Dokumente");
+		waitForMode(AcxUIMode.CLIPBOARD_DOCUMENTS);
+		// the offer came with the order: it opens in the device's viewer
+		tap("AN-24002");
+		Intent view = started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getData().toString().endsWith("AN-24002_9001.PDF"));
+		// the drawing is asked for at the backend
+		tap("Auftragsrelevant");
+		assertEquals("J", sync.get("select LADEN from ERM_Dokumente where NUMMER = '9002'"));
+	}
+
+	@Test
+	public void infoEntryIsReadAndANewOneWritten() throws Exception
+	{
+		openOrder();
+		tap("Infoportal");
+		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_LIST);
+		tap("Kundin bittet um Anruf 30 Minuten vor Ankunft.");
+		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_EDIT);
+		assertTrue(item(EditState.class).performClick());
+		assertEquals("J", local("select GELESEN from ERM_Info where ID = 5001"));
+
+		controler().setUIModeBackStep();
+		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_LIST);
+		assertTrue(view(R.id.uim_d_clipboard_infoportalentries_list_fab_add).performClick());
+		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_EDIT);
+		// without a text nothing is sent
+		assertTrue(view(R.id.uim_d_clipboard_infoportalentries_edit_fab_send).performClick());
+		assertEquals(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_EDIT, mode());
+		((FormItem<?>) view(R.id.uim_d_clipboard_infoportalentries_edit_te_type)).setText("Info vom Techniker");
+		((FormItem<?>) view(R.id.uim_d_clipboard_infoportalentries_edit_te_message)).setText("Ersatzpumpe mitbringen");
+		assertTrue(view(R.id.uim_d_clipboard_infoportalentries_edit_fab_send).performClick());
+		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_LIST);
+		assertTrue(text(root()).contains("Ersatzpumpe mitbringen"));
+		assertEquals("T", local("select INFOTYP from ERM_Info where INFO = 'Ersatzpumpe mitbringen'"));
+	}
+
+	@Test
+	public void checklistIsFilledOnceTheOrderIsStarted()
+	{
+		openOrder();
+		tap("Checklisten");
+		waitForMode(AcxUIMode.CLIPBOARD_CHECKLIST_LIST);
+		tap("Sicherheitscheck");
+		waitForMode(AcxUIMode.CLIPBOARD_CHECKLIST_EDIT);
+		// an order not yet started offers to start it
+		assertFalse(field("Bemerkung").getInputView().uic_getView().isEnabled());
+		tap(activity.getString(R.string.pu_orderpermissions__info_state_direct_startable));
+		assertEquals(WorkState.ACTIVE.toString(), local("select ZUSTAND from DG_AUFTRAG where ID = 1102"));
+		type("Bemerkung", "Abgasleitung frei");
+		assertEquals("Abgasleitung frei", local("select VALUE from ERM_ChecklisteItem where ID = 6004"));
 	}
 }

@@ -14,6 +14,7 @@ import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.system.Str;
+import jsg.mobile.core.ui.views.form.FormItem;
 
 /**
  * Base of the order clipboard's job tests: the demo user opens an order from the dashboard and
@@ -71,6 +72,35 @@ public abstract class ClipboardTest extends AppTest
 		int[] ids = {R.id.vw_display_item_img_btn_1, R.id.vw_display_item_img_btn_2, R.id.vw_display_item_img_btn_3, R.id.vw_display_item_img_btn_4};
 		assertTrue(item.findViewById(ids[n - 1]).performClick());
 		idle();
+	}
+
+	/** The form item of the title on the screen. */
+	protected FormItem<?> field(String title)
+	{
+		FormItem<?> field = form(root(), title);
+		assertNotNull("no field " + title, field);
+		return field;
+	}
+
+	/** The user types the text into the field of the title and leaves it. */
+	protected void type(String title, String text)
+	{
+		FormItem<?> field = field(title);
+		field.setText(text);
+		field.validateValue();
+		idle();
+	}
+
+	private static FormItem<?> form(View view, String title)
+	{
+		if(view instanceof FormItem && title.equals(((FormItem<?>) view).getTitleTextView().getText().toString())) return (FormItem<?>) view;
+		if(view instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				FormItem<?> found = form(((ViewGroup) view).getChildAt(i), title);
+				if(found != null) return found;
+			}
+		return null;
 	}
 
 	/** What the last dialog shows. */
