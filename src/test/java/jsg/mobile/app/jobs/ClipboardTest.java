@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,28 @@ public abstract class ClipboardTest extends AppTest
 			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 			{
 				V found = find(((ViewGroup) view).getChildAt(i), type);
+				if(found != null) return found;
+			}
+		return null;
+	}
+
+	/** Presses long on the view showing the text, or the first of its parents that takes it. */
+	protected void longClick(String shown)
+	{
+		View view = showing(root(), shown);
+		assertNotNull("nothing shows " + shown, view);
+		while(!view.isLongClickable()) view = (View) view.getParent();
+		assertTrue(view.performLongClick());
+		idle();
+	}
+
+	private static View showing(View view, String shown)
+	{
+		if(view instanceof TextView && ((TextView) view).getText().toString().equals(shown)) return view;
+		if(view instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				View found = showing(((ViewGroup) view).getChildAt(i), shown);
 				if(found != null) return found;
 			}
 		return null;
