@@ -15,6 +15,7 @@ import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.system.Str;
+import jsg.mobile.core.ui.views.InfoItem;
 import jsg.mobile.core.ui.views.form.FormItem;
 
 /**
@@ -49,7 +50,13 @@ public abstract class ClipboardTest extends AppTest
 	/** The first view of the type on the screen. */
 	protected <V extends View> V item(Class<V> type)
 	{
-		V found = find(root(), type);
+		return item(root(), type);
+	}
+
+	/** The first view of the type under root. */
+	protected static <V extends View> V item(View root, Class<V> type)
+	{
+		V found = find(root, type);
 		assertNotNull("no " + type.getSimpleName() + " shown", found);
 		return found;
 	}
@@ -65,6 +72,15 @@ public abstract class ClipboardTest extends AppTest
 				if(found != null) return found;
 			}
 		return null;
+	}
+
+	/** The list item that shows the text. */
+	protected InfoItem itemShowing(String shown)
+	{
+		View view = showing(root(), shown);
+		assertNotNull("nothing shows " + shown, view);
+		while(!(view instanceof InfoItem)) view = (View) view.getParent();
+		return (InfoItem) view;
 	}
 
 	/** Presses long on the view showing the text, or the first of its parents that takes it. */

@@ -9,7 +9,11 @@ import org.junit.Test;
 
 import jsg.mobile.R;
 import jsg.mobile.app.AcxUIMode;
+import jsg.mobile.core.system.Dcx;
+import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.views.InfoItem;
+import jsg.mobile.core.ui.views.edit.EditSearch;
+import jsg.mobile.core.ui.views.edit.EditState;
 import jsg.mobile.core.ui.views.edit.EditBool;
 import jsg.mobile.modle.coordination.NWorkbench;
 
@@ -18,12 +22,24 @@ import jsg.mobile.modle.coordination.NWorkbench;
  */
 public class OrderMaterialJobsTest extends ClipboardTest
 {
-	/** Opens the order's materials and starts the order there, as the screen offers. */
+	/** Opens the clipboard's item of the title and starts the order there, as the screen offers. */
+	private void openStarted(String title, UIMode mode)
+	{
+		tap(title);
+		waitForMode(mode);
+		tap(activity.getString(R.string.pu_orderpermissions__info_state_direct_startable));
+	}
+
 	private void openStartedMaterials()
 	{
-		tap(activity.getString(R.string.litm_clipboard_materials__title));
-		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_LIST);
-		tap(activity.getString(R.string.pu_orderpermissions__info_state_direct_startable));
+		openStarted(activity.getString(R.string.litm_clipboard_materials__title), AcxUIMode.CLIPBOARD_MATERIAL_LIST);
+	}
+
+	/** Types the text into the search screen's field and waits for its results. */
+	private void search(String text)
+	{
+		item(EditSearch.class).setText(text);
+		idle();
 	}
 
 	@Test
@@ -61,5 +77,82 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		idle();
 		assertEquals(AcxUIMode.CLIPBOARD, mode());
 		assertEquals("NM", local("select FAKTURENENTSCHEID from DG_AUFTRAG where ID = 1106"));
+	}
+
+	@Test
+	public void materialIsFoundInTheCatalogueAndAdded()
+	{
+		openOrder();
+		openStartedMaterials();
+		assertTrue(view(R.id.uim_d_clipboard_material_list_fab_add).performClick());
+		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_ADDITION);
+		search("Zünd");
+		tap("Zündelektrode");
+		assertEquals("1", local("select count(*) from DG_MATERIAL where NUMMER = '24002' and ARTIKELNUMMER = 'M-120'"));
+	}
+
+	@Test
+	public void deliveryOfAMaterialIsEnteredForTheOrder()
+	{
+		openOrder();
+		icon(itemShowing(activity.getString(R.string.litm_clipboard_materials__title)), 1);
+		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_DELIVERIES);
+		assertTrue(item(itemShowing("Schrauben-Set"), EditBool.class).performClick());
+		assertEquals(Dcx.getCurrentSQLDate(), local("select LIEFERDATUM from DG_MATERIAL where ID = 1503"));
+	}
+
+	@Test
+	public void serviceIsMarkedDoneAndNotDoneAndAnotherDeleted()
+	{
+		openOrder();
+		openStarted(activity.getString(R.string.litm_clipboard_services__title), AcxUIMode.CLIPBOARD_SERVICE_LIST);
+		EditState state = item(itemShowing("Wartung Gasbrenner"), EditState.class);
+		assertTrue(state.performClick());
+		idle();
+		assertEquals("ALT", local("select ST_STATUS from ERM_Rueckware where POSID = 1601"));
+		assertTrue(state.performClick());
+		idle();
+		assertEquals("nicht erledigt", local("select ST_STATUS from ERM_Rueckware where POSID = 1601"));
+
+		longClick("Anfahrtspauschale");
+		click(dialog(), activity.getString(R.string.e_picture__dlg_delete_ok));
+		idle();
+		assertEquals("0", local("select count(*) from DG_LEISTUNGEN where ID = 1602"));
+	}
+
+	@Test
+	public void serviceIsFoundInTheCatalogueAndAdded()
+	{
+		openOrder();
+		openStarted(activity.getString(R.string.litm_clipboard_services__title), AcxUIMode.CLIPBOARD_SERVICE_LIST);
+		assertTrue(view(R.id.uim_d_clipboard_service_list_fab_add).performClick());
+		waitForMode(AcxUIMode.CLIPBOARD_SERVICE_ADDITION);
+		search("Arbeitsstunde");
+		tap("Arbeitsstunde Monteur");
+		assertEquals("1", local("select count(*) from DG_LEISTUNGEN where NUMMER = '24002' and ARTIKELNUMMER = 'L-50'"));
+	}
+
+	@Test
+	public void activityIsAddedEditedAndDeleted()
+	{
+		openOrder();
+		openStarted("Auftragstätigkeiten", AcxUIMode.CLIPBOARD_ORDERACTIVITIES_LIST);
+		assertTrue(view(R.id.uim_d_clipboard_orderactivities_list_fab_add).performClick());
+		click(dialog(), "Zweiter Mann");
+		idle();
+		String added = "select count(*) from DG_BERICHTE where NUMMER = '24002' and MATCHCODE = 'Zweiter Mann'";
+		assertEquals("1", local(added));
+
+		tap("Zweiter Mann");
+		waitForMode(AcxUIMode.CLIPBOARD_ORDERACTIVITIES_REPORT_EDIT);
+		type("Mitarbeiter", "Tom Maier");
+		assertEquals("Tom Maier", local("select BEZEICHNUNG from DG_BERICHTE where MATCHCODE = 'Zweiter Mann'"));
+
+		controler().setUIModeBackStep();
+		waitForMode(AcxUIMode.CLIPBOARD_ORDERACTIVITIES_LIST);
+		longClick("Zweiter Mann");
+		click(dialog(), activity.getString(R.string.e_report__dlg_delete_ok));
+		idle();
+		assertEquals("0", local(added));
 	}
 }
