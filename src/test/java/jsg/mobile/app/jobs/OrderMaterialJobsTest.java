@@ -3,6 +3,7 @@ package jsg.mobile.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -61,6 +62,24 @@ public class OrderMaterialJobsTest extends ClipboardTest
 	}
 
 	@Test
+	public void amountBelowThePartsUsedAsksAndDropsTheirQualities()
+	{
+		openOrder();
+		openStartedMaterials();
+		tap("Brennerdichtung");
+		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_EDIT);
+		EditText amount = (EditText) ((InfoItem) view(R.id.uim_d_clipboard_material_edit_itm_material)).getAddonLayout().getChildAt(0);
+		amount.setText("0");
+		amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		assertEquals("2", local("select MENGE from DG_MATERIAL where ID = 1501"));
+		click(dialog(), activity.getString(R.string.e_material__dlg_warning_number_of_parts_ok));
+		idle();
+		assertEquals("0", local("select MENGE from DG_MATERIAL where ID = 1501"));
+		assertEquals("0", local("select count(*) from ERM_Rueckware where POSID = 1501"));
+	}
+
+	@Test
 	public void lastMaterialIsDeletedAndTheOrderNeedsNone()
 	{
 		loginToDashboard();
@@ -112,7 +131,7 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		assertEquals("ALT", local("select ST_STATUS from ERM_Rueckware where POSID = 1601"));
 		assertTrue(state.performClick());
 		idle();
-		assertEquals("nicht erledigt", local("select ST_STATUS from ERM_Rueckware where POSID = 1601"));
+		assertEquals("nicht erledigt", local("select group_concat(ST_STATUS) from ERM_Rueckware where POSID = 1601"));
 
 		longClick("Anfahrtspauschale");
 		click(dialog(), activity.getString(R.string.e_picture__dlg_delete_ok));
