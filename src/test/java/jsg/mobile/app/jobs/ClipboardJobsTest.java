@@ -139,9 +139,12 @@ public class ClipboardJobsTest extends ClipboardTest
 		Intent view = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getData().toString().endsWith("AN-24002_9001.PDF"));
-		// the drawing is asked for at the backend
+		// the drawing is asked for at the backend, comes with that sync and opens
 		tap("Auftragsrelevant");
 		assertEquals("J", sync.get("select LADEN from ERM_Dokumente where NUMMER = '9002'"));
+		tap("Auftragsrelevant");
+		Intent drawing = started().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(drawing.getData().toString().endsWith("Auftragsrelevant_9002.PDF"));
 	}
 
 	@Test
