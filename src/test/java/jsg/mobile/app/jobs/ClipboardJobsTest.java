@@ -18,8 +18,8 @@ import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.app.modules.listitem.ListItem_Clipboard_StateOfOrder_Extended;
 import jsg.mobile.app.modules.listitem.ListItem_Clipboard_Target;
 import jsg.mobile.core.ui.views.SignatureField;
-import jsg.mobile.core.ui.views.form.FormItem;
 import jsg.mobile.core.ui.views.edit.EditState;
+import jsg.mobile.core.ui.views.form.FormItem;
 import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.coordination.WorkState;
 

@@ -13,9 +13,9 @@ import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.system.Dcx;
 import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.views.InfoItem;
+import jsg.mobile.core.ui.views.edit.EditBool;
 import jsg.mobile.core.ui.views.edit.EditSearch;
 import jsg.mobile.core.ui.views.edit.EditState;
-import jsg.mobile.core.ui.views.edit.EditBool;
 import jsg.mobile.modle.coordination.NWorkbench;
 
 /**
