@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.security.Permission;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +35,13 @@ public class SettingsJobsTest extends ScreenJobsTest
 		loginToDashboard();
 		menu(R.string.drw__btn_settings);
 		waitForMode(AcxUIMode.SETTINGS);
+	}
+
+	/** A new process measures its font size anew. */
+	@After
+	public void forgetTheFontSize()
+	{
+		RTTextBits.Font_Basic = null;
 	}
 
 	private int orders()
@@ -87,6 +95,7 @@ public class SettingsJobsTest extends ScreenJobsTest
 			System.setSecurityManager(before);
 		}
 		assertEquals(0, exit[0]);
+		assertTrue(activity.isFinishing());
 		assertEquals("0", controler().getSettings().get("Database.Last_Sync"));
 		assertEquals(1, backups.list().length);
 		assertTrue(new File(backups, backups.list()[0]).length() > 0);
