@@ -99,7 +99,16 @@ insert into DG.ADRESSE (ID, NUMMER, INDICATOR, ADRESSTYP, ANREDE, NAME1, NAME2, 
 (1207, '24006', 'WR', 'Objekt', 'Herr', 'Fischer', 'Paul', 'Esslinger Straße 8', '73728', 'Esslingen', null, 'D', '48.7406', '9.3108', '0711 789012', 'privat', null, null, null),
 (1208, '24007', 'WR', 'Objekt', 'Frau', 'Weber', 'Marie', 'Ludwigsburger Straße 101', '70435', 'Stuttgart', 'Zuffenhausen', 'D', '48.8306', '9.1683', '0711 890123', 'privat', null, null, null),
 (1209, '24008', 'WR', 'Objekt', 'Herr', 'Hoffmann', 'Felix', 'Gartenstraße 22', '71229', 'Leonberg', null, 'D', '48.8006', '9.0144', '07152 90123', 'privat', null, null, null),
-(1210, '24009', 'WR', 'Objekt', 'Herr', 'Schulz', 'Jan', 'Wilhelmstraße 2', '71638', 'Ludwigsburg', null, 'D', '48.8975', '9.1916', '07141 12345', 'privat', null, null, null);
+(1210, '24009', 'WR', 'Objekt', 'Herr', 'Schulz', 'Jan', 'Wilhelmstraße 2', '71638', 'Ludwigsburg', null, 'D', '48.8975', '9.1916', '07141 12345', 'privat', null, null, null),
+-- The clipboard shows every order's customer.
+(1211, '24001', 'WR', 'Kunde', 'Herr', 'Schneider', 'Thomas', 'Königstraße 12', '70173', 'Stuttgart', 'Mitte', 'D', null, null, '0711 123456', 'privat', null, null, 't.schneider@example.org'),
+(1213, '24003', 'WR', 'Kunde', 'Firma', 'Hausverwaltung Vaihingen', null, 'Hauptstraße 9', '70563', 'Stuttgart', 'Vaihingen', 'D', null, null, '0711 567890', 'Büro', null, null, 'info@hv-vaihingen.example.org'),
+(1214, '24004', 'WR', 'Kunde', 'Firma', 'Hausverwaltung Vaihingen', null, 'Hauptstraße 9', '70563', 'Stuttgart', 'Vaihingen', 'D', null, null, '0711 567890', 'Büro', null, null, 'info@hv-vaihingen.example.org'),
+(1215, '24005', 'WR', 'Kunde', 'Frau', 'Wagner', 'Lea', 'Bahnhofstraße 15', '71063', 'Sindelfingen', null, 'D', null, null, '07031 67890', 'privat', null, null, null),
+(1216, '24006', 'WR', 'Kunde', 'Herr', 'Fischer', 'Paul', 'Esslinger Straße 8', '73728', 'Esslingen', null, 'D', null, null, '0711 789012', 'privat', null, null, null),
+(1217, '24007', 'WR', 'Kunde', 'Frau', 'Weber', 'Marie', 'Ludwigsburger Straße 101', '70435', 'Stuttgart', 'Zuffenhausen', 'D', null, null, '0711 890123', 'privat', null, null, null),
+(1218, '24008', 'WR', 'Kunde', 'Firma', 'Hausverwaltung Vaihingen', null, 'Hauptstraße 9', '70563', 'Stuttgart', 'Vaihingen', 'D', null, null, '0711 567890', 'Büro', null, null, 'info@hv-vaihingen.example.org'),
+(1219, '24009', 'WR', 'Kunde', 'Herr', 'Schulz', 'Jan', 'Wilhelmstraße 2', '71638', 'Ludwigsburg', null, 'D', null, null, '07141 12345', 'privat', null, null, null);
 
 create table DG.PRODUKTE (ID bigint, NUMMER varchar, INDICATOR varchar, PRODID varchar, LFN varchar, MENGE varchar, MATCHCODE varchar, BEZEICHNUNG varchar,
 	AGNUMMER varchar, KATEORIE varchar, SERIENNUMMER varchar, EINBAUDATUM varchar, PROBLEMBEGINN varchar, RAUM varchar, URL varchar, BEMERKUNG varchar,
