@@ -126,7 +126,7 @@ insert into DG.PRODUKTE (ID, NUMMER, INDICATOR, PRODID, LFN, MENGE, MATCHCODE, B
 create table DG.OBJEKTE (ID bigint, NUMMER varchar, INDICATOR varchar, OBJEKTID varchar, LFN varchar, MENGE varchar, AGNUMMER varchar, KATEORIE varchar, TYP varchar,
 	RAUM varchar, ELEMENT varchar, ELEMENTREKLAMIERT varchar, FABRIKAT varchar, TYPENSCHILD varchar, SERIENNUMMER varchar, FAKTURENTSCHEID varchar, FEHLER varchar,
 	URSACHE varchar, MASSNAHME varchar, ERGEBNIS varchar, FOLGEAUFTRAG varchar, FOLGEAUFTRAGINFO varchar, DICHTANDICHT varchar, EINBAUHOEHE varchar,
-	EINBAUSITUATION varchar, NACHRUESTUNG varchar, ORIGINALAUSSEN varchar, ORIGINALINNEN varchar, WOHNUNG varchar, ZUBEHOERAUSSEN varchar, ZUBEHOERINNEN varchar);
+	EINBAUSITUATION varchar, NACHRUESTUNG varchar, ORIGINALAUSSEN varchar, ORIGINALINNEN varchar, WOHNUNG varchar, ZUBEHOERAUSSEN varchar, ZUBEHOERINNEN varchar, FEHLERCODE3 varchar);
 insert into DG.OBJEKTE (ID, NUMMER, INDICATOR, OBJEKTID, LFN, MENGE, AGNUMMER, KATEORIE, TYP, RAUM, ELEMENT, ELEMENTREKLAMIERT, FABRIKAT, TYPENSCHILD, SERIENNUMMER, FEHLER, FOLGEAUFTRAG, WOHNUNG) values
 (1401, '24004', 'WR', '1', '1', '1', 'K200', 'FE', 'Drehkippfenster', 'Wohnzimmer', 'Fenster links', 'J', 'Weru', 'WE-1200', 'FE-7731', 'Fenster schließt nicht dicht', 'N', 'EG'),
 (1402, '24004', 'WR', '2', '2', '1', 'K200', 'FE', 'Drehkippfenster', 'Küche', 'Fenster rechts', 'J', 'Weru', 'WE-1000', 'FE-7732', 'Beschlag schwergängig', 'N', 'EG'),

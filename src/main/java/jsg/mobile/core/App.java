@@ -123,7 +123,9 @@ public abstract class App extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        getControler().setUIModeBackStep();
+        // The screen shown may keep the step for itself (the camera shows its last shot first).
+        if (getControler().getActiveUIModule() == null || getControler().getActiveUIModule().onBackPressed())
+            getControler().setUIModeBackStep();
     }
 
 
