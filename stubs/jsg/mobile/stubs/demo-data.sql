@@ -126,7 +126,7 @@ insert into DG.PRODUKTE (ID, NUMMER, INDICATOR, PRODID, LFN, MENGE, MATCHCODE, B
 create table DG.OBJEKTE (ID bigint, NUMMER varchar, INDICATOR varchar, OBJEKTID varchar, LFN varchar, MENGE varchar, AGNUMMER varchar, KATEORIE varchar, TYP varchar,
 	RAUM varchar, ELEMENT varchar, ELEMENTREKLAMIERT varchar, FABRIKAT varchar, TYPENSCHILD varchar, SERIENNUMMER varchar, FAKTURENTSCHEID varchar, FEHLER varchar,
 	URSACHE varchar, MASSNAHME varchar, ERGEBNIS varchar, FOLGEAUFTRAG varchar, FOLGEAUFTRAGINFO varchar, DICHTANDICHT varchar, EINBAUHOEHE varchar,
-	EINBAUSITUATION varchar, NACHRUESTUNG varchar, ORIGINALAUSSEN varchar, ORIGINALINNEN varchar, WOHNUNG varchar, ZUBEHOERAUSSEN varchar, ZUBEHOERINNEN varchar);
+	EINBAUSITUATION varchar, NACHRUESTUNG varchar, ORIGINALAUSSEN varchar, ORIGINALINNEN varchar, WOHNUNG varchar, ZUBEHOERAUSSEN varchar, ZUBEHOERINNEN varchar, FEHLERCODE3 varchar);
 insert into DG.OBJEKTE (ID, NUMMER, INDICATOR, OBJEKTID, LFN, MENGE, AGNUMMER, KATEORIE, TYP, RAUM, ELEMENT, ELEMENTREKLAMIERT, FABRIKAT, TYPENSCHILD, SERIENNUMMER, FEHLER, FOLGEAUFTRAG, WOHNUNG) values
 (1401, '24004', 'WR', '1', '1', '1', 'K200', 'FE', 'Drehkippfenster', 'Wohnzimmer', 'Fenster links', 'J', 'Weru', 'WE-1200', 'FE-7731', 'Fenster schließt nicht dicht', 'N', 'EG'),
 (1402, '24004', 'WR', '2', '2', '1', 'K200', 'FE', 'Drehkippfenster', 'Küche', 'Fenster rechts', 'J', 'Weru', 'WE-1000', 'FE-7732', 'Beschlag schwergängig', 'N', 'EG'),
@@ -266,8 +266,8 @@ insert into ERM_Lookup (TYP, NAME, MANDANT, VALUE) values
 ('Einstellungen', 'Auftragsbearbeitung', 'WR', '{"GBL":{"FOTO":1},"PRD":{"FOTO":0},"CMP":{"FOTO":0}}'),
 ('Bericht', 'Vorbelegung', 'WR', 'E-Mail'),
 ('Foto', 'Qualität', 'WR', '{"0":{"compression":70,"factor":1}}'),
-('Autotext', 'Produktdaten', 'WR', '{"K100":[{"FELD":"SERIENNUMMER","WERT":2}]}'),
-('Autotext', 'Objektdaten', 'WR', '{"K200":[{"FELD":"FEHLER","WERT":2}]}'),
+('Autotext', 'Produktdaten', 'WR', '{"K100":[{"FELD":"SERIENNUMMER","WERT":3},{"FELD":"RAUM","WERT":1},{"FELD":"FOLGEAUFTRAG","WERT":1},{"FELD":"FC1","WERT":1}]}'),
+('Autotext', 'Objektdaten', 'WR', '{"K200":[{"FELD":"FEHLER","WERT":3},{"FELD":"SERIENNUMMER","WERT":1},{"FELD":"ELEMENTREKLAMIERT","WERT":1},{"FELD":"FABRIKAT","WERT":1}]}'),
 ('Felder', 'RAUM', 'WR', '{"K100":["Keller","Heizraum","Küche","Bad"],"K200":["Wohnzimmer","Küche","Bad","Technik"]}'),
 ('Felder', 'ERGEBNIS', 'WR', '{"K100":["Anlage läuft","Ersatzteil nötig"],"K200":["Behoben","Nicht behoben"]}'),
 ('Felder', 'FC1', 'WR', '{"K100":[{"CODE":"F28","BEZEICHNUNG":"Keine Flammenbildung"},{"CODE":"F75","BEZEICHNUNG":"Pumpe fehlt"}]}'),
