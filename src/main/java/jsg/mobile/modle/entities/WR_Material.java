@@ -190,7 +190,7 @@ public class WR_Material extends Material
         dte_pl_lastDeliver.setOnFocusChangeListener(($_view,$_focus) ->
         {
             // A date before today is replaced with today's date.
-            if(Dcx.getDifferenceIgnoreHours(Dcx.getCurrentSQLDate(), dte_pl_lastDeliver.getSqlDate()) < 0){dte_pl_lastDeliver.setText(Dcx.getCurrentDate());}
+            if(Dcx.getDifferenceIgnoreHours(dte_pl_lastDeliver.getSqlDate(), Dcx.getCurrentSQLDate()) < 0){dte_pl_lastDeliver.setText(Dcx.getCurrentDate());}
             Last_Delivery_Date.setValue(dte_pl_lastDeliver.getSqlDate());
 
             bx_pl_isDelivered.setChecked(!dte_pl_lastDeliver.getText().toString().isEmpty());

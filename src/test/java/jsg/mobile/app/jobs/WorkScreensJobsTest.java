@@ -132,15 +132,15 @@ public class WorkScreensJobsTest extends ScreenJobsTest
 		String shown = text(screen());
 		assertTrue(shown.contains("/ 24002 ") && shown.contains("/ 24004 "));
 
-		long tomorrow = System.currentTimeMillis() + Dcx.DAY_IN_MILLIS;
-		pick(find(item("Fensterbeschlag"), EditDate.class), tomorrow);
-		assertEquals(Dcx.getSQLDate(tomorrow), material(1505));
+		long before = System.currentTimeMillis() - 3 * Dcx.DAY_IN_MILLIS;
+		pick(find(item("Fensterbeschlag"), EditDate.class), before);
+		assertEquals(Dcx.getSQLDate(before), material(1505));
 		assertTrue(find(item("Fensterbeschlag"), EditBool.class).isChecked());
 		// ticking takes the date given last
 		assertTrue(find(item("Dichtband 10 m"), EditBool.class).performClick());
-		assertEquals(Dcx.getSQLDate(tomorrow), material(1506));
-		// a day gone by is taken as today
-		pick(find(item("Schrauben-Set"), EditDate.class), System.currentTimeMillis() - 3 * Dcx.DAY_IN_MILLIS);
+		assertEquals(Dcx.getSQLDate(before), material(1506));
+		// a day still to come is taken as today
+		pick(find(item("Schrauben-Set"), EditDate.class), System.currentTimeMillis() + Dcx.DAY_IN_MILLIS);
 		assertEquals(Dcx.getCurrentSQLDate(), material(1503));
 		// unticking takes the delivery back
 		assertTrue(find(item("Brennerdichtung"), EditBool.class).performClick());
