@@ -1,12 +1,16 @@
 package jsg.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -17,12 +21,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.sap.ultralitejni17.implementation.H2DbMgr;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,15 +50,19 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
+import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.App;
 import jsg.mobile.core.app.Controler;
 import jsg.mobile.core.basics.Synchronization;
+import jsg.mobile.core.system.Str;
 import jsg.mobile.core.system.helper.ExtThread;
 import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.UIModule;
 import jsg.mobile.core.ui.UIStage;
+import jsg.mobile.core.ui.views.edit.EditSearch;
 import jsg.mobile.core.ui.views.form.FormItem;
+import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.stubs.DistanceMatrixServer;
 import jsg.mobile.stubs.SyncServer;
 
@@ -175,6 +187,30 @@ public abstract class AppTest
 		return (V) activity.findViewById(id);
 	}
 
+	/** A property that the screen shown was opened with. */
+	protected Object property(AcxProperties key)
+	{
+		return module().getProperty(key);
+	}
+
+	/** The app's window. */
+	protected View root()
+	{
+		return activity.getWindow().getDecorView();
+	}
+
+	/** The screen's content below the toolbar. */
+	protected View content()
+	{
+		return view(R.id.lay_main_e2_content_fr_host);
+	}
+
+	/** What the dialog shown last shows. */
+	protected static View dialog()
+	{
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
 	/** The texts that the view and its visible children show, one a line. */
 	protected static String text(View view)
 	{
@@ -187,25 +223,121 @@ public abstract class AppTest
 		return shown.toString();
 	}
 
+	/** The views of the type under root, in the order they are shown. */
+	protected static <V extends View> List<V> all(View root, Class<V> type)
+	{
+		List<V> found = new ArrayList<>();
+		if(type.isInstance(root)) found.add(type.cast(root));
+		if(root instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
+	/** The first view of the type under root. */
+	protected static <V extends View> V first(View root, Class<V> type)
+	{
+		List<V> found = all(root, type);
+		assertFalse("no " + type.getSimpleName() + " shown", found.isEmpty());
+		return found.get(0);
+	}
+
+	/** The first view under root that shows the text, or null. */
+	protected static View showing(View root, String shown)
+	{
+		for(TextView view : all(root, TextView.class))
+			if(view.getText().toString().equals(shown)) return view;
+		return null;
+	}
+
 	/** Clicks the view under root that shows the text, or the first of its parents that takes clicks. */
 	protected static void click(View root, String shown)
 	{
-		View view = find(root, shown);
-		assertTrue("nothing shows " + shown, view != null);
+		View view = showing(root, shown);
+		assertNotNull("nothing shows " + shown, view);
 		while(!view.hasOnClickListeners() && view != root) view = (View) view.getParent();
 		assertTrue(view.performClick());
 	}
 
-	private static View find(View view, String shown)
+	/** Taps what shows the text under root and waits until what it started is done. */
+	protected void tap(View root, String shown)
 	{
-		if(view instanceof TextView && ((TextView) view).getText().toString().equals(shown)) return view;
-		if(view instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-			{
-				View found = find(((ViewGroup) view).getChildAt(i), shown);
-				if(found != null) return found;
-			}
-		return null;
+		click(root, shown);
+		idle();
+	}
+
+	/** Taps what shows the text in the app's window and waits until what it started is done. */
+	protected void tap(String shown)
+	{
+		tap(root(), shown);
+	}
+
+	/** Taps the view of the id and waits until what it started is done. */
+	protected void tap(int id)
+	{
+		assertTrue(view(id).performClick());
+		idle();
+	}
+
+	/** Taps the item's n-th icon (1 to 4) and waits until what it started is done. */
+	protected void icon(View item, int n)
+	{
+		int[] ids = {R.id.vw_display_item_img_btn_1, R.id.vw_display_item_img_btn_2, R.id.vw_display_item_img_btn_3, R.id.vw_display_item_img_btn_4};
+		assertTrue(item.findViewById(ids[n - 1]).performClick());
+		idle();
+	}
+
+	/** Presses long on the view that shows the text, or the first of its parents that takes long presses. */
+	protected void press(String shown)
+	{
+		View view = showing(root(), shown);
+		assertNotNull("nothing shows " + shown, view);
+		while(!view.isLongClickable()) view = (View) view.getParent();
+		assertTrue(view.performLongClick());
+		idle();
+	}
+
+	/** The user types the text into the form field and leaves it. */
+	protected void type(FormItem<?> field, String text)
+	{
+		field.setText(text);
+		field.validateValue();
+		idle();
+	}
+
+	/** The user types the text into the screen's search field and waits for its results. */
+	protected void search(String text)
+	{
+		first(content(), EditSearch.class).setText(text);
+		idle();
+	}
+
+	/** Confirms the dialog shown last with its positive button. */
+	protected void confirm()
+	{
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue((shown instanceof AlertDialog ? ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE)
+				: ((android.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE)).performClick());
+		idle();
+	}
+
+	/** Goes one screen back as the back key does. */
+	protected void back()
+	{
+		activity.onBackPressed();
+		idle();
+	}
+
+	/** The intent of the activity the app started last. */
+	protected Intent started()
+	{
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The first value the query gives in the device's database, as text. */
+	protected String local(String sql)
+	{
+		return Str.valueOf(controler().getDatabase().extract(sql));
 	}
 
 	/** Clicks the drawer menu's item of the text, then waits until what it started is done. */
@@ -271,5 +403,19 @@ public abstract class AppTest
 	{
 		login(USER, PASSWORD);
 		waitForMode(AcxUIMode.DASHBOARD);
+	}
+
+	/**
+	 * The demo user logged in opens the order's clipboard from its row on the dashboard, or on the
+	 * list that the dashboard's entries of the route open.
+	 */
+	protected void openOrder(long id, String... route)
+	{
+		loginToDashboard();
+		for(String step : route) tap(step);
+		String row = NWorkbench.getOrder(id).getHeadLine();
+		waitFor(() -> showing(content(), row) != null);
+		tap(row);
+		waitForMode(AcxUIMode.CLIPBOARD);
 	}
 }

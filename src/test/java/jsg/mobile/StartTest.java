@@ -34,14 +34,12 @@ public class StartTest extends AppTest
 	@Test
 	public void backWithNothingLeftClosesTheAppOnceConfirmed()
 	{
-		activity.onBackPressed();
-		idle();
+		back();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		click(dialog.getWindow().getDecorView(), activity.getString(R.string.drw_dlg_close__btn_close));
-		idle();
+		tap(dialog(), activity.getString(R.string.drw_dlg_close__btn_close));
 		assertTrue(activity.isFinishing());
 	}
 }

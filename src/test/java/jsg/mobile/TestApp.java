@@ -73,6 +73,12 @@ public final class TestApp
 		return controler;
 	}
 
+	/** What the app does after each sync: the rows of the data groups become their DG_ tables. */
+	public static void afterSync()
+	{
+		App.getControler().getPostSyncAction().onSyncComplete(App.getControler().getDatabase());
+	}
+
 	public static boolean sql(Object statement, Object... values)
 	{
 		List<QueryParam<?>> params = new ArrayList<>();

@@ -29,7 +29,7 @@ public class CompletenessTest
 
 	static Order order()
 	{
-		NAcxModleTest.sync();
+		TestApp.afterSync();
 		return NWorkbench.getOrder(1);
 	}
 

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jsg.mobile.TestApp;
-import jsg.mobile.core.App;
 import jsg.mobile.core.basics.adt.Property;
 import jsg.mobile.core.basics.adt.PropertyMap;
 import jsg.mobile.core.basics.adt.sql.Entity;
@@ -47,11 +46,6 @@ public class NAcxModleTest
 		TestApp.defineGroups();
 	}
 
-	static void sync()
-	{
-		App.getControler().getPostSyncAction().onSyncComplete(App.getControler().getDatabase());
-	}
-
 	static PropertyMap<AcxProperties, Object> of(Object... pairs)
 	{
 		return Property.createMap(pairs);
@@ -68,7 +62,7 @@ public class NAcxModleTest
 	public void eachKindIsCreatedFoundAndCounted()
 	{
 		TestApp.sql("insert into ERM_Artikel(ID, MANDANT, TYP, ARTIKELNUMMER, MATCHCODE) values(1, 'WR', 'M', 'A-1', 'Dichtung'), (2, 'WR', 'L', 'L-1', 'Montage')");
-		sync();
+		TestApp.afterSync();
 		// pictures and signatures: Ultralite_v17_DatabaseTest
 		// as the order administration makes a new order
 		Order order = Workbench.createEmptyOrder().store();
@@ -114,7 +108,7 @@ public class NAcxModleTest
 		TestApp.entity("UMGEBUNG", 3, "INDICATOR", "WR", "NUMMER", "4711", "KURZTEXT", "Hinterhaus");
 		TestApp.sql("insert into ERM_Dokumente(AUFTRAG, NUMMER, MANDANT, DOKUMENTTYP, LADEN) values('4711', '4', 'WR', 'PDF', 'J')");
 		TestApp.sql("insert into ERM_Info(ID, NUMMER, MANDANT, INFO, GELESEN) values(5, '4711', 'WR', 'Hund im Hof', 'N')");
-		sync();
+		TestApp.afterSync();
 		Order order = NWorkbench.getOrder(1);
 		PropertyMap<AcxProperties, Object> ofOrder = of(AcxProperties.ORDER, order);
 
@@ -148,7 +142,7 @@ public class NAcxModleTest
 		TestApp.sql("insert into ERM_Tracking(ID, MANDANT, AUFTRAG, TYP) values(1, 'WR', '4701', 'Termin vereinbart')");
 		TestApp.entity("MATERIAL", 10, "INDICATOR", "WR", "NUMMER", "4704", "STANDARDMATERIAL", "N");
 		TestApp.sql("insert into ERM_Info(ID, NUMMER, MANDANT, INFO, GELESEN) values(1, '4705', 'WR', 'Hund im Hof', 'N')");
-		sync();
+		TestApp.afterSync();
 
 		assertEquals(List.of("4701"), numbers(Filter.OVERDUE));
 		assertEquals(List.of("4702", "4703"), numbers(Filter.FOR_TODAY));
@@ -180,7 +174,7 @@ public class NAcxModleTest
 			TestApp.entity("ADRESSE", 100 + id, "INDICATOR", "WR", "NUMMER", String.valueOf(4700 + id), "ADRESSTYP", "Objekt",
 					"NAME1", id == 13 ? "Schmidt" : "Müller");
 		}
-		sync();
+		TestApp.afterSync();
 
 		// as the order search screen asks for its pages
 		List<Order> first = NWorkbench.getOrders(of(AcxProperties.FILTER, Filter.ALL, AcxProperties.PAGING_OFFSET, 0), "müller");

@@ -3,8 +3,6 @@ package jsg.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,15 +48,12 @@ public class NavigationTest extends AppTest
 		menu(R.string.drw__btn_settings);
 		menu(R.string.drw__btn_calendar_month);
 
-		activity.onBackPressed();
-		idle();
+		back();
 		assertEquals(AcxUIMode.SETTINGS, mode());
-		activity.onBackPressed();
-		idle();
+		back();
 		assertEquals(AcxUIMode.DASHBOARD, mode());
 		// nothing left: the app asks whether to close
-		activity.onBackPressed();
-		idle();
+		back();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(AcxUIMode.DASHBOARD, mode());
 	}
@@ -67,9 +62,7 @@ public class NavigationTest extends AppTest
 	public void logoutReturnsToTheLogin()
 	{
 		menu(R.string.drw__btn_logout);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		click(dialog.getWindow().getDecorView(), activity.getString(R.string.drw_dlg_logout__btn_logout));
-		idle();
+		tap(dialog(), activity.getString(R.string.drw_dlg_logout__btn_logout));
 
 		assertEquals(UIMode.LOGIN, mode());
 		assertEquals("?", controler().getSettings().get("User"));

@@ -3,12 +3,10 @@ package jsg.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import jsg.mobile.AppTest;
 import jsg.mobile.R;
@@ -26,47 +24,31 @@ public class PlannerTest extends AppTest
 	public void openOrderCreation()
 	{
 		loginToDashboard();
-		click(host(), activity.getString(R.string.crd_order_administration__title));
-		idle();
-		click(host(), activity.getString(R.string.crd_createorder__title));
-		idle();
+		tap(content(), activity.getString(R.string.crd_order_administration__title));
+		tap(content(), activity.getString(R.string.crd_createorder__title));
 		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_ADDITION, mode());
-	}
-
-	private View host()
-	{
-		return view(R.id.lay_main_e2_content_fr_host);
-	}
-
-	private View dialog()
-	{
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	@Test
 	public void newOrderIsPlannedWithItsTargetAddress()
 	{
 		view(R.id.uim_c_orderadministration_addition_fab_add).performClick();
-		click(dialog(), activity.getString(R.string.uim_c_orderadministration_addtition__dlg_createorder_new_order));
-		idle();
+		tap(dialog(), activity.getString(R.string.uim_c_orderadministration_addtition__dlg_createorder_new_order));
 		assertEquals(AcxUIMode.PLANNER, mode());
 		assertEquals(1, Workbench.countOrders(NWorkbench.Filter.IN_CREATION));
 
-		click(host(), activity.getString(R.string.litm_planner_customer__title));
-		click(dialog(), activity.getString(R.string.litm_planner_customer__dlg_add_address_new));
-		idle();
+		click(content(), activity.getString(R.string.litm_planner_customer__title));
+		tap(dialog(), activity.getString(R.string.litm_planner_customer__dlg_add_address_new));
 		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
 		EditText name = view(R.id.uim_d_planner_address_edit_te_name_1);
 		name.requestFocus();
 		name.setText("Musterhaus");
-		activity.onBackPressed();
-		idle();
+		back();
 
 		// the planner shows the new address and opens it again for editing
 		assertEquals(AcxUIMode.PLANNER, mode());
-		assertTrue(text(host()).contains("Musterhaus"));
-		click(host(), "Musterhaus");
-		idle();
+		assertTrue(text(content()).contains("Musterhaus"));
+		tap(content(), "Musterhaus");
 		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
 		assertEquals("Musterhaus", ((EditText) view(R.id.uim_d_planner_address_edit_te_name_1)).getText().toString());
 	}
@@ -75,10 +57,8 @@ public class PlannerTest extends AppTest
 	public void orderInCreationReopensInThePlanner()
 	{
 		Workbench.createEmptyOrder().store();
-		activity.onBackPressed();
-		idle();
-		click(host(), activity.getString(R.string.crd_createorder__title));
-		idle();
+		back();
+		tap(content(), activity.getString(R.string.crd_createorder__title));
 
 		LinearView list = view(R.id.uim_c_orderadministration_addition_lv_data);
 		assertEquals(1, list.getAdapter().getCount());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,39 +30,13 @@ import jsg.mobile.core.ui.UIStage;
  */
 public class ScreensTest extends AppTest
 {
-	private View host()
-	{
-		return view(R.id.lay_main_e2_content_fr_host);
-	}
-
-	private static <V extends View> V find(View view, Class<V> type)
-	{
-		if(type.isInstance(view)) return type.cast(view);
-		for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			V found = find(((ViewGroup) view).getChildAt(i), type);
-			if(found != null) return found;
-		}
-		return null;
-	}
-
-	/** Logs in and opens today's demo order 24002 from the timetable. */
-	private void openOrder()
-	{
-		loginToDashboard();
-		menu(R.string.drw__btn_timetable);
-		click(host(), "WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger");
-		idle();
-		assertEquals(AcxUIMode.CLIPBOARD, mode());
-	}
-
 	@Test
 	public void customerMailIconWritesToTheCustomer()
 	{
-		openOrder();
-		find(host(), ListItem_Clipboard_Customer.class).findViewById(R.id.vw_display_item_img_btn_3).performClick();
+		openOrder(1102, activity.getString(R.string.crd_timetable__title));
+		icon(first(content(), ListItem_Clipboard_Customer.class), 3);
 
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = started();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString(), intent.getDataString().startsWith("mailto:info@hv-berger.example.org"));
 	}
@@ -71,14 +44,12 @@ public class ScreensTest extends AppTest
 	@Test
 	public void activityReportOpensInItsEditor() throws Exception
 	{
-		openOrder();
-		click(host(), activity.getString(R.string.litm_clipboard_orderactivites__title));
-		idle();
-		click(host(), "Arbeitsbericht");
-		idle();
+		openOrder(1102, activity.getString(R.string.crd_timetable__title));
+		tap(content(), activity.getString(R.string.litm_clipboard_orderactivites__title));
+		tap(content(), "Arbeitsbericht");
 
 		assertEquals(AcxUIMode.CLIPBOARD_ORDERACTIVITIES_REPORT_EDIT, mode());
-		assertTrue(text(host()).contains("Zeitaufwand"));
+		assertTrue(text(content()).contains("Zeitaufwand"));
 		// the app's own error log
 		File log = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + "/WR_Mobil_ErrorLog"), "error.txt");
 		assertFalse(new String(Files.readAllBytes(log.toPath())).contains(UIModule_d_Clipboard_OrderActivities_Report_Edit.class.getName()));
@@ -92,9 +63,8 @@ public class ScreensTest extends AppTest
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
 		loginToDashboard();
 
-		assertEquals(View.VISIBLE, find(host(), Card_UninstallObsoleteVersions.class).getVisibility());
-		click(host(), activity.getString(R.string.crd_uninstallobsoleteversions_title));
-		idle();
+		assertEquals(View.VISIBLE, first(content(), Card_UninstallObsoleteVersions.class).getVisibility());
+		tap(content(), activity.getString(R.string.crd_uninstallobsoleteversions_title));
 		assertEquals(AcxUIMode.SETTINGS, mode());
 	}
 

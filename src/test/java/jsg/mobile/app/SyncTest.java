@@ -15,7 +15,6 @@ import jsg.mobile.core.basics.User;
 import jsg.mobile.core.basics.adt.sql.Query;
 import jsg.mobile.core.resources.RTFiles;
 import jsg.mobile.core.system.Dcx;
-import jsg.mobile.core.system.Str;
 import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.views.form.FormItem;
 import jsg.mobile.modle.coordination.NWorkbench;
@@ -25,11 +24,6 @@ import jsg.mobile.modle.coordination.NWorkbench;
  */
 public class SyncTest extends AppTest
 {
-	private int count(String sql)
-	{
-		return Str.toInt(controler().getDatabase().extract(sql));
-	}
-
 	/** The value of an entity's attribute in the server's data. */
 	private String serverValue(long entity, String attribute) throws Exception
 	{
@@ -50,7 +44,7 @@ public class SyncTest extends AppTest
 		assertEquals("ml_" + USER, controler().getSettings().get("User"));
 		assertEquals("Mustermann", controler().getUser().get(User.UserAttribute.LASTNAME));
 		// the user's eight orders, not the other user's
-		assertEquals(8, count("select count(*) from DG_AUFTRAG"));
+		assertEquals("8", local("select count(*) from DG_AUFTRAG"));
 	}
 
 	@Test
@@ -82,7 +76,7 @@ public class SyncTest extends AppTest
 
 		launch();
 		waitForMode(AcxUIMode.DASHBOARD);
-		assertEquals(9, count("select count(*) from DG_AUFTRAG"));
+		assertEquals("9", local("select count(*) from DG_AUFTRAG"));
 	}
 
 	@Test
@@ -96,10 +90,10 @@ public class SyncTest extends AppTest
 
 		launch();
 		waitForMode(AcxUIMode.DASHBOARD);
-		assertEquals(1, count("select count(*) from DB_VERSION where VERSION = 18"));
-		assertEquals(8, count("select count(*) from DG_AUFTRAG"));
+		assertEquals("1", local("select count(*) from DB_VERSION where VERSION = 18"));
+		assertEquals("8", local("select count(*) from DG_AUFTRAG"));
 		// the change went up before the database was set aside, and came down into the new one
-		assertEquals("Hund im Garten", controler().getDatabase().extract("select PLANUNGSINFO from DG_AUFTRAG where ID = 1102"));
+		assertEquals("Hund im Garten", local("select PLANUNGSINFO from DG_AUFTRAG where ID = 1102"));
 		File[] backups = RTFiles.Directories.BACKUPS.getDir(controler()).listFiles();
 		assertEquals(1, backups.length);
 		assertTrue(backups[0].length() > 0);
@@ -117,7 +111,7 @@ public class SyncTest extends AppTest
 		// the deleted report is gone on the server with all its rows, and does not come back
 		assertEquals("0", sync.get("select count(*) from ERM_Entity where ID = 1701"));
 		assertEquals("0", sync.get("select count(*) from ERM_Attribute where FK_E = 1701"));
-		assertEquals(0, count("select count(*) from DG_BERICHTE where ID = 1701"));
+		assertEquals("0", local("select count(*) from DG_BERICHTE where ID = 1701"));
 	}
 
 	@Test
@@ -133,8 +127,7 @@ public class SyncTest extends AppTest
 
 		// a port where no server listens: the next sync fails, and the settings show why
 		FormItem<?> port = view(R.id.uim_b_settings_te_database_port);
-		port.setText("1");
-		port.validateValue();
+		type(port, "1");
 		menu(R.string.drw__btn_synchronize);
 		menu(R.string.drw__btn_settings);
 		waitForMode(AcxUIMode.SETTINGS);

@@ -20,7 +20,6 @@ import jsg.mobile.app.modules.listitem.ListItem_Clipboard_Target;
 import jsg.mobile.core.ui.views.SignatureField;
 import jsg.mobile.core.ui.views.edit.EditState;
 import jsg.mobile.core.ui.views.form.FormItem;
-import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.coordination.WorkState;
 
 /**
@@ -37,7 +36,7 @@ public class ClipboardJobsTest extends ClipboardTest
 	@Test
 	public void orderCardOpensTheClipboardWithTheOrdersItems()
 	{
-		openOrder();
+		openOrder(1102);
 		String shown = text(root());
 		assertTrue(shown, shown.contains("Termin vereinbart"));
 		assertTrue(shown, shown.contains("Neckarstraße"));
@@ -46,51 +45,48 @@ public class ClipboardJobsTest extends ClipboardTest
 	@Test
 	public void stateIconDrivesStopsStartsPausesAndResumes() throws Exception
 	{
-		openOrder();
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 4);
+		openOrder(1102);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.DRIVE_TO.toString(), state());
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 3);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 3);
 		assertEquals(WorkState.DRIVE_STOP.toString(), state());
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 4);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.DRIVE_TO.toString(), state());
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 4);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.ACTIVE.toString(), state());
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 4);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.PAUSED.toString(), state());
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 4);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.ACTIVE.toString(), state());
-		assertTrue(text(item(ListItem_Clipboard_StateOfOrder_Extended.class)).contains(WorkState.ACTIVE.toString()));
+		assertTrue(text(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class)).contains(WorkState.ACTIVE.toString()));
 	}
 
 	@Test
 	public void previewShowsTheOrdersDocument()
 	{
-		openOrder();
+		openOrder(1102);
 		tap(activity.getString(R.string.litm_clipboard_orderpreview__title));
 		waitForMode(AcxUIMode.CLIPBOARD_ORDERPREVIEW);
-		String html = shadowOf(item(WebView.class)).getLastLoadDataWithBaseURL().data;
+		String html = shadowOf(first(root(), WebView.class)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Auftrag: WR-WRB / 24002 / B-7782"));
 	}
 
 	@Test
 	public void finishedOrderShowsItsReportWithoutSignatureFields()
 	{
-		loginToDashboard();
-		menu(R.string.drw__btn_timetable);
-		tap(NWorkbench.getOrder(1103).getHeadLine());
-		waitForMode(AcxUIMode.CLIPBOARD);
+		openOrder(1103, activity.getString(R.string.crd_timetable__title));
 		tap(activity.getString(R.string.litm_clipboard_orderpreview__title));
 		waitForMode(AcxUIMode.CLIPBOARD_REPORT_DOCUMENT);
-		String html = shadowOf(item(WebView.class)).getLastLoadDataWithBaseURL().data;
+		String html = shadowOf(first(root(), WebView.class)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Auftrag: WR-HVB / 24003 / B-7783") && html.contains("Empfang Bürohaus"));
-		assertEquals(View.GONE, ((View) item(SignatureField.class).getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) first(root(), SignatureField.class).getParent()).getVisibility());
 	}
 
 	@Test
 	public void targetIconsNavigateWriteAndCall()
 	{
-		openOrder();
-		ListItem_Clipboard_Target target = item(ListItem_Clipboard_Target.class);
+		openOrder(1102);
+		ListItem_Clipboard_Target target = first(root(), ListItem_Clipboard_Target.class);
 		icon(target, 2);
 		assertEquals("https://www.google.com/maps/search/?api=1&query=70190 Stuttgart,Neckarstraße 40", started().getData().toString());
 		icon(target, 3);
@@ -105,7 +101,7 @@ public class ClipboardJobsTest extends ClipboardTest
 	@Test
 	public void targetAddressIsEditedFromTheAddressList()
 	{
-		openOrder();
+		openOrder(1102);
 		tap("Adressen");
 		waitForMode(AcxUIMode.CLIPBOARD_ADDRESS_LIST);
 		tap("Frau Anna Berger");
@@ -121,17 +117,17 @@ public class ClipboardJobsTest extends ClipboardTest
 	@Test
 	public void environmentDetailsAreEdited()
 	{
-		openOrder();
+		openOrder(1102);
 		tap("Mehrfamilienhaus, Heizraum im Keller");
 		waitForMode(AcxUIMode.CLIPBOARD_ENVIROMENTDETAILS);
-		type("Etage", "EG");
+		type(field("Etage"), "EG");
 		assertEquals("EG", local("select ETAGE from DG_UMGEBUNG where ID = 2001"));
 	}
 
 	@Test
 	public void documentsOpenAndAreAskedFor() throws Exception
 	{
-		openOrder();
+		openOrder(1102);
 		tap("Dokumente");
 		waitForMode(AcxUIMode.CLIPBOARD_DOCUMENTS);
 		// the offer came with the order: it opens in the device's viewer
@@ -150,12 +146,12 @@ public class ClipboardJobsTest extends ClipboardTest
 	@Test
 	public void infoEntryIsReadAndANewOneWritten() throws Exception
 	{
-		openOrder();
+		openOrder(1102);
 		tap("Infoportal");
 		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_LIST);
 		tap("Kundin bittet um Anruf 30 Minuten vor Ankunft.");
 		waitForMode(AcxUIMode.CLIPBOARD_INFOPORTALENTRY_EDIT);
-		assertTrue(item(EditState.class).performClick());
+		assertTrue(first(root(), EditState.class).performClick());
 		assertEquals("J", local("select GELESEN from ERM_Info where ID = 5001"));
 
 		controler().setUIModeBackStep();
@@ -176,7 +172,7 @@ public class ClipboardJobsTest extends ClipboardTest
 	@Test
 	public void checklistIsFilledOnceTheOrderIsStarted()
 	{
-		openOrder();
+		openOrder(1102);
 		tap("Checklisten");
 		waitForMode(AcxUIMode.CLIPBOARD_CHECKLIST_LIST);
 		tap("Sicherheitscheck");
@@ -185,7 +181,7 @@ public class ClipboardJobsTest extends ClipboardTest
 		assertFalse(field("Bemerkung").getInputView().uic_getView().isEnabled());
 		tap(activity.getString(R.string.pu_orderpermissions__info_state_direct_startable));
 		assertEquals(WorkState.ACTIVE.toString(), local("select ZUSTAND from DG_AUFTRAG where ID = 1102"));
-		type("Bemerkung", "Abgasleitung frei");
+		type(field("Bemerkung"), "Abgasleitung frei");
 		assertEquals("Abgasleitung frei", local("select VALUE from ERM_ChecklisteItem where ID = 6004"));
 	}
 }

@@ -15,8 +15,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
@@ -31,25 +31,19 @@ import jsg.mobile.app.modules.cards.Card_Tests;
 import jsg.mobile.app.modules.cards.Card_Uninstall;
 import jsg.mobile.core.resources.RTFiles;
 import jsg.mobile.core.system.Dcx;
-import jsg.mobile.core.system.Str;
 import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.coordination.WorkState;
 
 /**
  * The dashboard and its cards (jobs 7 to 20 of the inventory), from the demo user's login.
  */
-public class DashboardJobsTest extends ScreenJobsTest
+public class DashboardJobsTest extends AppTest
 {
-	private int crashRows()
-	{
-		return Str.toInt(controler().getDatabase().extract("select count(*) from ERM_Crash"));
-	}
-
 	@Test
 	public void dashboardShowsTheCardsWithTheUsersCounts()
 	{
 		loginToDashboard();
-		String shown = text(screen());
+		String shown = text(content());
 		// order administration's five buckets, the order in tour, the unread entry, the open deliveries
 		for(String line : new String[] {"2 Aufträge überfällig", "2 Aufträge für heute", "1 Auftrag für morgen", "2 Aufträge ab morgen", "1 Auftrag nicht terminiert",
 				"1 Auftrag noch nicht kontaktiert", "Ein neuer Eintrag", "WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger", "Nicht bearbeitete Lieferungen",
@@ -58,7 +52,7 @@ public class DashboardJobsTest extends ScreenJobsTest
 		// the finished order of today is not in tour; no order is running, no data is missing, no crash, no old app
 		assertFalse(shown.contains("24003"));
 		for(Class<? extends View> hidden : new Class[] {Card_ActiveOrder.class, Card_MissingUserData.class, Card_CrashReport.class, Card_Uninstall.class, Card_Tests.class})
-			assertEquals(hidden.getSimpleName(), "", text(find(screen(), hidden)));
+			assertEquals(hidden.getSimpleName(), "", text(first(content(), hidden)));
 	}
 
 	@Test
@@ -67,7 +61,7 @@ public class DashboardJobsTest extends ScreenJobsTest
 		loginToDashboard();
 		NWorkbench.getOrder(1102).setWorkState(WorkState.ACTIVE);
 		menu(R.string.drw__btn_home);
-		Card_ActiveOrder card = find(screen(), Card_ActiveOrder.class);
+		Card_ActiveOrder card = first(content(), Card_ActiveOrder.class);
 		assertTrue(text(card).contains(activity.getString(R.string.crd_activeorder__pretitle) + "\nWR-WRB / 24002"));
 
 		tap("WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger");
@@ -75,12 +69,12 @@ public class DashboardJobsTest extends ScreenJobsTest
 		assertEquals(1102L, property(AcxProperties.REF_ORDER_ID));
 		back();
 
-		View pause = find(screen(), Card_ActiveOrder.class).findViewById(R.id.vw_display_item_img_btn_4);
+		View pause = first(content(), Card_ActiveOrder.class).findViewById(R.id.vw_display_item_img_btn_4);
 		assertEquals(View.VISIBLE, pause.getVisibility());
 		assertTrue(pause.performClick());
 		idle();
 		assertEquals(WorkState.PAUSED, NWorkbench.getOrder(1102).getWorkState());
-		assertEquals("", text(find(screen(), Card_ActiveOrder.class)));
+		assertEquals("", text(first(content(), Card_ActiveOrder.class)));
 	}
 
 	@Test
@@ -90,12 +84,12 @@ public class DashboardJobsTest extends ScreenJobsTest
 		sync.execute("update ERM_Attribute set VALUE = ? where FK_E = 1101 and FK_AT = (select ID from ERM_Attributetype where NAME = 'ZUSTAND')", WorkState.ACTIVE.toString());
 		sync.execute("update ERM_Attribute set VALUE = '1002' where FK_E = 1101 and FK_AT = (select ID from ERM_Attributetype where NAME = 'GESPERRT')");
 		loginToDashboard();
-		assertEquals("", text(find(screen(), Card_ActiveOrder.class)));
+		assertEquals("", text(first(content(), Card_ActiveOrder.class)));
 
 		// the order the user drives to
 		NWorkbench.getOrder(1102).setWorkState(WorkState.DRIVE_TO);
 		menu(R.string.drw__btn_home);
-		assertTrue(text(find(screen(), Card_ActiveOrder.class)).contains("WR-WRB / 24002"));
+		assertTrue(text(first(content(), Card_ActiveOrder.class)).contains("WR-WRB / 24002"));
 	}
 
 	@Test
@@ -105,7 +99,7 @@ public class DashboardJobsTest extends ScreenJobsTest
 		tap("2 Aufträge überfällig");
 		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_DETAILS, mode());
 		assertEquals(NWorkbench.Filter.OVERDUE, property(AcxProperties.FILTER));
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("/ 24001 ") && shown.contains("/ 24007 ") && shown.contains("1 - 2\n"));
 		back();
 
@@ -118,19 +112,19 @@ public class DashboardJobsTest extends ScreenJobsTest
 	{
 		loginToDashboard();
 		tap(activity.getString(R.string.crd_order_administration__title));
-		String shown = text(screen());
+		String shown = text(content());
 		for(String line : new String[] {"1 Auftrag zur Wiederaufnahme", "4 Aufträge ohne Sondermaterial", "2 Aufträge abgeschlossen"})
 			assertTrue(line, shown.contains(line + "\n"));
 
 		tap(activity.getString(R.string.crd_orders_finished__title));
 		assertEquals(NWorkbench.Filter.FINISHED, property(AcxProperties.FILTER));
-		shown = text(screen());
+		shown = text(content());
 		assertTrue(shown.contains("/ 24003 ") && shown.contains("/ 24008 ") && shown.contains("1 - 2\n"));
 		back();
 
 		tap(activity.getString(R.string.crd_orders_search__title));
 		assertEquals(NWorkbench.Filter.ALL, property(AcxProperties.FILTER));
-		assertTrue(text(screen()).contains("1 - 8\n"));
+		assertTrue(text(content()).contains("1 - 8\n"));
 	}
 
 	@Test
@@ -151,7 +145,7 @@ public class DashboardJobsTest extends ScreenJobsTest
 	{
 		loginToDashboard();
 		// the journey back of today's finished order is not calculated yet
-		assertEquals(View.VISIBLE, find(screen(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
+		assertEquals(View.VISIBLE, first(content(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
 		tap(activity.getString(R.string.crd_dailyreport__title));
 		assertEquals(AcxUIMode.DAILYREPORT, mode());
 	}
@@ -205,7 +199,7 @@ public class DashboardJobsTest extends ScreenJobsTest
 		sync.execute("update ERM_Info set GELESEN = 'J'");
 		loginToDashboard();
 		for(Class<? extends View> hidden : new Class[] {Card_MaterialDeliveries.class, Card_NotContactedOrders.class, Card_NewInfoPortalEntries.class})
-			assertEquals(hidden.getSimpleName(), View.GONE, find(screen(), hidden).getVisibility());
+			assertEquals(hidden.getSimpleName(), View.GONE, first(content(), hidden).getVisibility());
 	}
 
 	@Test
@@ -228,9 +222,9 @@ public class DashboardJobsTest extends ScreenJobsTest
 		loginToDashboard();
 
 		assertFalse(crash.exists() || log.exists());
-		assertEquals(2, crashRows());
+		assertEquals("2", local("select count(*) from ERM_Crash"));
 		tap(activity.getString(R.string.crd_crashreport__title));
-		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Fehler im Protokoll"));
+		assertTrue(text(dialog()).contains("Fehler im Protokoll"));
 		menu(R.string.drw__btn_synchronize);
 		assertEquals("2", sync.get("select count(*) from ERM_Crash where MLUSER = ? and REPORT in (?, ?)", "ml_" + USER, "Absturz beim Speichern\n", "Fehler im Protokoll\n"));
 	}
@@ -243,7 +237,7 @@ public class DashboardJobsTest extends ScreenJobsTest
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(old);
 		loginToDashboard();
 		tap(activity.getString(R.string.crd_uninstall_title));
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = started();
 		assertEquals(Intent.ACTION_DELETE, intent.getAction());
 		assertEquals("package:jsg.mobile.wrht", intent.getDataString());
 	}

@@ -11,7 +11,6 @@ import android.media.CamcorderProfile;
 import android.os.Environment;
 import android.print.PdfConverter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -35,7 +34,6 @@ import jsg.mobile.core.app.Controler;
 import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.UIStage;
 import jsg.mobile.core.ui.views.InteractiveWebView;
-import jsg.mobile.core.ui.views.edit.EditSearch;
 
 /**
  * The developer screens. The app registers them but offers no way there (the settings' sandbox
@@ -44,22 +42,6 @@ import jsg.mobile.core.ui.views.edit.EditSearch;
  */
 public class DeveloperScreensTest extends AppTest
 {
-	private View host()
-	{
-		return view(R.id.lay_main_e2_content_fr_host);
-	}
-
-	private static <V extends View> V find(View view, Class<V> type)
-	{
-		if(type.isInstance(view)) return type.cast(view);
-		for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-		{
-			V found = find(((ViewGroup) view).getChildAt(i), type);
-			if(found != null) return found;
-		}
-		return null;
-	}
-
 	private void open(UIMode mode)
 	{
 		loginToDashboard();
@@ -78,15 +60,13 @@ public class DeveloperScreensTest extends AppTest
 	public void queryConsoleListsTheTablesAndRunsTheTypedQuery()
 	{
 		open(AcxUIMode.DATABASE_QUERY_LIST);
-		String tables = text(host());
+		String tables = text(content());
 		assertTrue(tables, tables.contains("TestQuery") && tables.contains("ERM_Tablet"));
-		click(host(), "DG_AUFTRAG");
-		idle();
+		tap(content(), "DG_AUFTRAG");
 		assertEquals(AcxUIMode.DATABASE_QUERY_EDIT, mode());
 		assertTrue(table().contains("24002"));
 
-		((EditSearch) view(R.id.uim_x_database_query_edit_te_input)).setText("select NUMMER from DG_AUFTRAG where ID = 1104");
-		idle();
+		search("select NUMMER from DG_AUFTRAG where ID = 1104");
 		assertTrue(table().contains("<td>24004</td>"));
 		assertFalse(table().contains("24002"));
 	}
@@ -95,10 +75,8 @@ public class DeveloperScreensTest extends AppTest
 	public void queryConsoleShowsNoRowsForAWrongQueryAndLogsIt() throws Exception
 	{
 		open(AcxUIMode.DATABASE_QUERY_LIST);
-		click(host(), "TestQuery");
-		idle();
-		((EditSearch) view(R.id.uim_x_database_query_edit_te_input)).setText("select * from KEINE_TABELLE");
-		idle();
+		tap(content(), "TestQuery");
+		search("select * from KEINE_TABELLE");
 		assertFalse(table().contains("<td>"));
 		File log = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + "/WR_Mobil_ErrorLog"), "error.txt");
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Table 'KEINE_TABELLE' not found"));
@@ -123,7 +101,7 @@ public class DeveloperScreensTest extends AppTest
 	public void htmlTestShowsThePrintableDocument()
 	{
 		open(AcxUIMode.TEST_HTML);
-		String shown = shadowOf(find(host(), WebView.class)).getLastLoadData().data;
+		String shown = shadowOf(first(content(), WebView.class)).getLastLoadData().data;
 		assertTrue(shown, shown.contains("<HTML") && shown.contains("<TABLE"));
 	}
 
@@ -131,7 +109,7 @@ public class DeveloperScreensTest extends AppTest
 	public void asyncViewsTestShowsTheTimeOfTenParallelSeconds()
 	{
 		open(AcxUIMode.TEST_ASYNCVIEWS);
-		Button start = find(host(), Button.class);
+		Button start = first(content(), Button.class);
 		start.performClick();
 		long shown = Long.parseLong(start.getText().toString());
 		assertTrue(String.valueOf(shown), shown >= 1000 && shown < 5000);
@@ -146,13 +124,11 @@ public class DeveloperScreensTest extends AppTest
 		for(int quality : new int[]{CamcorderProfile.QUALITY_LOW, CamcorderProfile.QUALITY_HIGH})
 			ShadowCamcorderProfile.addProfile(0, quality, ShadowCamcorderProfile.createProfile(1, quality, 1, 1, 30, 1, 640, 480, 1, 1, 1, 1));
 		open(AcxUIMode.TEST_CAMERA);
-		CameraView camera = find(host(), CameraView.class);
+		CameraView camera = first(content(), CameraView.class);
 
-		click(host(), "Action");
-		idle();
+		tap(content(), "Action");
 		assertTrue(waitFor(camera::isOpened));
-		click(host(), "Action");
-		idle();
+		tap(content(), "Action");
 		assertFalse(camera.isOpened());
 	}
 

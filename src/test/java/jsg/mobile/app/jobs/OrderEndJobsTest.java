@@ -40,7 +40,7 @@ import jsg.mobile.modle.coordination.WorkState;
  * and signatures, cancelling; and the work states that open these steps.
  */
 @Config(shadows = OrderEndJobsTest.ShadowRecordingWebView.class)
-public class OrderEndJobsTest extends ClipboardSteps
+public class OrderEndJobsTest extends ClipboardTest
 {
 	/** Keeps each WebView that is given a page, so a test can find the one that renders the report's PDF. */
 	@Implements(WebView.class)
@@ -79,7 +79,7 @@ public class OrderEndJobsTest extends ClipboardSteps
 		sync.execute("insert into ERM_Rueckware (ID, MANDANT, AUFTRAG, POSID, MENGE, ST_STATUS, MLUSER) values (4101, 'WR', '24005', 1507, 1, 'ALT', 'ml_1001')");
 		sync.execute("insert into ERM_Bilder (ID, MANDANT, AUFTRAG, BEMERKUNG, SAVEDATE, MODIFIED, MLUSER, IMAGE, PRODID)"
 				+ " select 8502, MANDANT, '24005', 'Außengerät', SAVEDATE, MODIFIED, MLUSER, IMAGE, 0 from ERM_Bilder where ID = 8501");
-		openClipboard("24005", "Aufträge ab morgen");
+		openOrder(1105, "2 Aufträge ab morgen");
 		startWork();
 		tap(content(), activity.getString(R.string.litm_clipboard_finish_order__title));
 		assertEquals(AcxUIMode.CLIPBOARD_REPORT_SETTINGS, mode());
@@ -89,8 +89,8 @@ public class OrderEndJobsTest extends ClipboardSteps
 		assertEquals(AcxUIMode.CLIPBOARD_REPORT_SETTINGS, mode());
 		assertFalse(this.<FormItem<?>>view(R.id.uim_d_clipboard_report_settings_c_te_contact).isComplete());
 
-		type(R.id.uim_d_clipboard_report_settings_c_te_contact, "Lea Wagner");
-		type(R.id.uim_d_clipboard_report_settings_c_te_duration, "45");
+		type(view(R.id.uim_d_clipboard_report_settings_c_te_contact), "Lea Wagner");
+		type(view(R.id.uim_d_clipboard_report_settings_c_te_duration), "45");
 		tap(R.id.uim_d_clipboard_report_settings_c_btn_next);
 		waitForMode(AcxUIMode.CLIPBOARD_REPORT_DOCUMENT);
 	}
@@ -98,21 +98,21 @@ public class OrderEndJobsTest extends ClipboardSteps
 	@Test
 	public void trackingPlansTheVisitAndAddsAndDeletesAContact()
 	{
-		openClipboard("24002");
+		openOrder(1102);
 		tap(content(), "Verfolgung");
 		assertEquals(AcxUIMode.CLIPBOARD_TRACKING_LIST, mode());
-		type(R.id.uim_d_clipboard_wr_tracking_te_scheduleinfo, "Hund im Garten");
+		type(view(R.id.uim_d_clipboard_wr_tracking_te_scheduleinfo), "Hund im Garten");
 		assertEquals("Hund im Garten", local("select PLANUNGSINFO from DG_AUFTRAG where ID = 1102"));
 
 		tap(R.id.uim_d_clipboard_wr_tracking_fab_add);
 		tap(dialog(), "Termin verschoben");
 		assertEquals(AcxUIMode.CLIPBOARD_TRACKING_EDIT, mode());
 		assertTrue(view(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment).isShown());
-		type(R.id.uim_d_clipboard_wr_tracking_edit_te_caller, "Frau Berger");
-		type(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment, "2030-03-04");
-		type(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment_start, "13:00");
-		type(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment_end, "15:00");
-		type(R.id.uim_d_clipboard_wr_tracking_edit_te_note, "Kundin ruft zurück");
+		type(view(R.id.uim_d_clipboard_wr_tracking_edit_te_caller), "Frau Berger");
+		type(view(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment), "2030-03-04");
+		type(view(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment_start), "13:00");
+		type(view(R.id.uim_d_clipboard_wr_tracking_edit_te_appointment_end), "15:00");
+		type(view(R.id.uim_d_clipboard_wr_tracking_edit_te_note), "Kundin ruft zurück");
 		tap(R.id.uim_d_clipboard_wr_tracking_edit_fab_add);
 		assertEquals(AcxUIMode.CLIPBOARD_TRACKING_LIST, mode());
 		assertEquals("TZ|Frau Berger|2030-03-04 13:00|2030-03-04 15:00", local("select ERGEBNIS || '|' || ANSPRECHPARTNER || '|' || left(cast(ZIELDATUMVON as varchar), 16)"
@@ -121,14 +121,14 @@ public class OrderEndJobsTest extends ClipboardSteps
 		press("Kundin ruft zurück");
 		confirm();
 		assertEquals("0", local("select count(*) from ERM_Tracking where BEMERKUNG = 'Kundin ruft zurück'"));
-		assertNull(containing(content(), "Kundin ruft zurück"));
-		assertNotNull(containing(content(), "Termin telefonisch bestätigt"));
+		assertFalse(text(content()).contains("Kundin ruft zurück"));
+		assertTrue(text(content()).contains("Termin telefonisch bestätigt"));
 	}
 
 	@Test
 	public void reportTextIsAddedAndDeleted()
 	{
-		openClipboard("24002");
+		openOrder(1102);
 		startWork();
 		tap(content(), "Berichtstexte");
 		tap(R.id.uim_d_clipboard_reporttexts_list_fab_add);
@@ -139,7 +139,7 @@ public class OrderEndJobsTest extends ClipboardSteps
 		press("Ersatzteil bestellt, Folgetermin nötig");
 		confirm();
 		assertEquals("0", local("select count(*) from DG_BERICHTSTEXTE where NUMMER = '24002' and MATCHCODE = 'ERSATZTEIL'"));
-		assertNotNull(containing(content(), "Anlage geprüft, Fehler behoben"));
+		assertTrue(text(content()).contains("Anlage geprüft, Fehler behoben"));
 	}
 
 	@Test
@@ -184,14 +184,14 @@ public class OrderEndJobsTest extends ClipboardSteps
 	@Test
 	public void cancelledOrderNeedsAReasonAndIsStopped()
 	{
-		openClipboard("24002");
+		openOrder(1102);
 		startWork();
 		tap(content(), "Auftrag stornieren");
 		assertEquals(AcxUIMode.CLIPBOARD_CANCELORDER, mode());
 		tap(R.id.uim_d_clipboard_wr_cancelorder_btn_cancel);
 		assertNull(ShadowDialog.getLatestDialog());
 
-		type(R.id.uim_d_clipboard_wr_cancelorder_te_note, "Kunde nicht angetroffen");
+		type(view(R.id.uim_d_clipboard_wr_cancelorder_te_note), "Kunde nicht angetroffen");
 		tap(R.id.uim_d_clipboard_wr_cancelorder_btn_cancel);
 		confirm();
 		waitForMode(AcxUIMode.DAILYREPORT);
@@ -204,9 +204,9 @@ public class OrderEndJobsTest extends ClipboardSteps
 	@Test
 	public void onlyWorkOnTheOrderOpensAddingPartsFinishingAndCancelling() throws Exception
 	{
-		openClipboard("24002");
+		openOrder(1102);
 		// an appointment only: parts can't be added, the order not be cancelled
-		assertNull(containing(content(), "Auftrag stornieren"));
+		assertFalse(text(content()).contains("Auftrag stornieren"));
 		tap(content(), "Produkte");
 		assertEquals(View.GONE, view(R.id.uim_d_clipboard_product_list_fab_add_prd).getVisibility());
 		assertEquals(View.GONE, view(R.id.uim_d_clipboard_product_list_fab_add_cmp).getVisibility());
@@ -217,8 +217,8 @@ public class OrderEndJobsTest extends ClipboardSteps
 
 		// at work: they can; finishing waits for the order to be complete
 		startWork();
-		assertNotNull(containing(content(), "Auftrag stornieren"));
-		assertNull(containing(content(), activity.getString(R.string.litm_clipboard_finish_order__title)));
+		assertTrue(text(content()).contains("Auftrag stornieren"));
+		assertFalse(text(content()).contains(activity.getString(R.string.litm_clipboard_finish_order__title)));
 		tap(content(), "Produkte");
 		assertEquals(View.VISIBLE, view(R.id.uim_d_clipboard_product_list_fab_add_prd).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.uim_d_clipboard_product_list_fab_add_cmp).getVisibility());

@@ -14,7 +14,6 @@ import jsg.mobile.core.system.Dcx;
 import jsg.mobile.core.ui.UIMode;
 import jsg.mobile.core.ui.views.InfoItem;
 import jsg.mobile.core.ui.views.edit.EditBool;
-import jsg.mobile.core.ui.views.edit.EditSearch;
 import jsg.mobile.core.ui.views.edit.EditState;
 import jsg.mobile.modle.coordination.NWorkbench;
 
@@ -36,35 +35,26 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		openStarted(activity.getString(R.string.litm_clipboard_materials__title), AcxUIMode.CLIPBOARD_MATERIAL_LIST);
 	}
 
-	/** Types the text into the search screen's field and waits for its results. */
-	private void search(String text)
-	{
-		item(EditSearch.class).setText(text);
-		idle();
-	}
-
 	@Test
 	public void materialAmountIsChangedAndPartsGivenAQuality()
 	{
-		openOrder();
+		openOrder(1102);
 		openStartedMaterials();
 		tap("Schrauben-Set");
 		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_EDIT);
 		EditText amount = (EditText) ((InfoItem) view(R.id.uim_d_clipboard_material_edit_itm_material)).getAddonLayout().getChildAt(0);
 		amount.requestFocus();
 		amount.setText("8");
-		assertTrue(view(R.id.uim_d_clipboard_material_edit_fab_add).performClick());
-		idle();
+		tap(R.id.uim_d_clipboard_material_edit_fab_add);
 		assertEquals("8", local("select MENGE from DG_MATERIAL where ID = 1503"));
-		click(dialog(), "Zurück ins Lager");
-		idle();
+		tap(dialog(), "Zurück ins Lager");
 		assertEquals("LAGER", local("select ST_STATUS from ERM_Rueckware where POSID = 1503"));
 	}
 
 	@Test
 	public void amountBelowThePartsUsedAsksAndDropsTheirQualities()
 	{
-		openOrder();
+		openOrder(1102);
 		openStartedMaterials();
 		tap("Brennerdichtung");
 		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_EDIT);
@@ -73,8 +63,7 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		idle();
 		assertEquals("2", local("select MENGE from DG_MATERIAL where ID = 1501"));
-		click(dialog(), activity.getString(R.string.e_material__dlg_warning_number_of_parts_ok));
-		idle();
+		tap(dialog(), activity.getString(R.string.e_material__dlg_warning_number_of_parts_ok));
 		assertEquals("0", local("select MENGE from DG_MATERIAL where ID = 1501"));
 		assertEquals("0", local("select count(*) from ERM_Rueckware where POSID = 1501"));
 	}
@@ -88,11 +77,10 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		tap(NWorkbench.getOrder(1106).getHeadLine());
 		waitForMode(AcxUIMode.CLIPBOARD);
 		openStartedMaterials();
-		longClick("Kartusche 35 mm");
-		click(dialog(), activity.getString(R.string.e_picture__dlg_delete_ok));
-		idle();
+		press("Kartusche 35 mm");
+		tap(dialog(), activity.getString(R.string.e_picture__dlg_delete_ok));
 		assertEquals("0", local("select count(*) from DG_MATERIAL where ID = 1509"));
-		assertTrue(item(EditBool.class).performClick());
+		assertTrue(first(root(), EditBool.class).performClick());
 		idle();
 		assertEquals(AcxUIMode.CLIPBOARD, mode());
 		assertEquals("NM", local("select FAKTURENENTSCHEID from DG_AUFTRAG where ID = 1106"));
@@ -101,31 +89,30 @@ public class OrderMaterialJobsTest extends ClipboardTest
 	@Test
 	public void materialIsFoundInTheCatalogueAndAdded()
 	{
-		openOrder();
+		openOrder(1102);
 		openStartedMaterials();
-		assertTrue(view(R.id.uim_d_clipboard_material_list_fab_add).performClick());
+		tap(R.id.uim_d_clipboard_material_list_fab_add);
 		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_ADDITION);
-		search("Zünd");
-		tap("Zündelektrode");
+		addFromCatalogue("Zünd", "Zündelektrode");
 		assertEquals("1", local("select count(*) from DG_MATERIAL where NUMMER = '24002' and ARTIKELNUMMER = 'M-120'"));
 	}
 
 	@Test
 	public void deliveryOfAMaterialIsEnteredForTheOrder()
 	{
-		openOrder();
+		openOrder(1102);
 		icon(itemShowing(activity.getString(R.string.litm_clipboard_materials__title)), 1);
 		waitForMode(AcxUIMode.CLIPBOARD_MATERIAL_DELIVERIES);
-		assertTrue(item(itemShowing("Schrauben-Set"), EditBool.class).performClick());
+		assertTrue(first(itemShowing("Schrauben-Set"), EditBool.class).performClick());
 		assertEquals(Dcx.getCurrentSQLDate(), local("select LIEFERDATUM from DG_MATERIAL where ID = 1503"));
 	}
 
 	@Test
 	public void serviceIsMarkedDoneAndNotDoneAndAnotherDeleted()
 	{
-		openOrder();
+		openOrder(1102);
 		openStarted(activity.getString(R.string.litm_clipboard_services__title), AcxUIMode.CLIPBOARD_SERVICE_LIST);
-		EditState state = item(itemShowing("Wartung Gasbrenner"), EditState.class);
+		EditState state = first(itemShowing("Wartung Gasbrenner"), EditState.class);
 		assertTrue(state.performClick());
 		idle();
 		assertEquals("ALT", local("select ST_STATUS from ERM_Rueckware where POSID = 1601"));
@@ -133,45 +120,41 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		idle();
 		assertEquals("nicht erledigt", local("select group_concat(ST_STATUS) from ERM_Rueckware where POSID = 1601"));
 
-		longClick("Anfahrtspauschale");
-		click(dialog(), activity.getString(R.string.e_picture__dlg_delete_ok));
-		idle();
+		press("Anfahrtspauschale");
+		tap(dialog(), activity.getString(R.string.e_picture__dlg_delete_ok));
 		assertEquals("0", local("select count(*) from DG_LEISTUNGEN where ID = 1602"));
 	}
 
 	@Test
 	public void serviceIsFoundInTheCatalogueAndAdded()
 	{
-		openOrder();
+		openOrder(1102);
 		openStarted(activity.getString(R.string.litm_clipboard_services__title), AcxUIMode.CLIPBOARD_SERVICE_LIST);
-		assertTrue(view(R.id.uim_d_clipboard_service_list_fab_add).performClick());
+		tap(R.id.uim_d_clipboard_service_list_fab_add);
 		waitForMode(AcxUIMode.CLIPBOARD_SERVICE_ADDITION);
-		search("Arbeitsstunde");
-		tap("Arbeitsstunde Monteur");
+		addFromCatalogue("Arbeitsstunde", "Arbeitsstunde Monteur");
 		assertEquals("1", local("select count(*) from DG_LEISTUNGEN where NUMMER = '24002' and ARTIKELNUMMER = 'L-50'"));
 	}
 
 	@Test
 	public void activityIsAddedEditedAndDeleted()
 	{
-		openOrder();
+		openOrder(1102);
 		openStarted("Auftragstätigkeiten", AcxUIMode.CLIPBOARD_ORDERACTIVITIES_LIST);
-		assertTrue(view(R.id.uim_d_clipboard_orderactivities_list_fab_add).performClick());
-		click(dialog(), "Zweiter Mann");
-		idle();
+		tap(R.id.uim_d_clipboard_orderactivities_list_fab_add);
+		tap(dialog(), "Zweiter Mann");
 		String added = "select count(*) from DG_BERICHTE where NUMMER = '24002' and MATCHCODE = 'Zweiter Mann'";
 		assertEquals("1", local(added));
 
 		tap("Zweiter Mann");
 		waitForMode(AcxUIMode.CLIPBOARD_ORDERACTIVITIES_REPORT_EDIT);
-		type("Mitarbeiter", "Tom Maier");
+		type(field("Mitarbeiter"), "Tom Maier");
 		assertEquals("Tom Maier", local("select BEZEICHNUNG from DG_BERICHTE where MATCHCODE = 'Zweiter Mann'"));
 
 		controler().setUIModeBackStep();
 		waitForMode(AcxUIMode.CLIPBOARD_ORDERACTIVITIES_LIST);
-		longClick("Zweiter Mann");
-		click(dialog(), activity.getString(R.string.e_report__dlg_delete_ok));
-		idle();
+		press("Zweiter Mann");
+		tap(dialog(), activity.getString(R.string.e_report__dlg_delete_ok));
 		assertEquals("0", local(added));
 	}
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
@@ -21,7 +22,6 @@ import jsg.mobile.core.system.Dcx;
 import jsg.mobile.core.ui.views.calendar.CalendarEvent;
 import jsg.mobile.core.ui.views.calendar.CalendarMonth;
 import jsg.mobile.core.ui.views.calendar.CalendarMonthCell;
-import jsg.mobile.core.ui.views.edit.EditSearch;
 import jsg.mobile.core.ui.views.maps.GoogleMapsView;
 import jsg.mobile.modle.coordination.NWorkbench;
 
@@ -29,17 +29,11 @@ import jsg.mobile.modle.coordination.NWorkbench;
  * The order list with search and paging, the timetable, the month calendar, the info-portal
  * overview and the map (jobs 31 to 34, 39 and 41 of the inventory).
  */
-public class OrderScreensJobsTest extends ScreenJobsTest
+public class OrderScreensJobsTest extends AppTest
 {
 	private String pager()
 	{
 		return ((TextView) view(R.id.vw_pager_tv_title)).getText().toString();
-	}
-
-	private void search(String text)
-	{
-		((EditSearch) view(R.id.vw_searchlist_te_search)).setText(text);
-		idle();
 	}
 
 	@Test
@@ -58,16 +52,15 @@ public class OrderScreensJobsTest extends ScreenJobsTest
 		tap(activity.getString(R.string.crd_orders_search__title));
 		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_DETAILS, mode());
 		assertEquals("1 - 10", pager());
-		assertTrue(view(R.id.vw_pager_ibtn_next).performClick());
-		idle();
+		tap(R.id.vw_pager_ibtn_next);
 		assertEquals("11 - 11", pager());
 		// unscheduled orders first, the latest last
-		assertTrue(text(screen()).contains("/ 24005 "));
+		assertTrue(text(content()).contains("/ 24005 "));
 
 		// a new search starts on the first page
 		search("stuttgart");
 		assertEquals("1 - 4", pager());
-		String shown = text(screen());
+		String shown = text(content());
 		for(String order : new String[] {"24001", "24002", "24003", "24007"})
 			assertTrue(order, shown.contains("/ " + order + " "));
 		search("Nirgendwo");
@@ -80,11 +73,11 @@ public class OrderScreensJobsTest extends ScreenJobsTest
 		loginToDashboard();
 		menu(R.string.drw__btn_timetable);
 		assertEquals(AcxUIMode.TIMETABLE, mode());
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("/ 24002 ") && shown.contains("/ 24003 "));
 		assertFalse(shown.contains("/ 24004 "));
 		search("Vaihingen");
-		shown = text(screen());
+		shown = text(content());
 		assertTrue(shown.contains("/ 24003 "));
 		assertFalse(shown.contains("/ 24002 "));
 	}
@@ -109,7 +102,7 @@ public class OrderScreensJobsTest extends ScreenJobsTest
 		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_DETAILS, mode());
 		assertEquals(NWorkbench.Filter.FOR_DATE, property(AcxProperties.FILTER));
 		assertEquals("1 - 2", pager());
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("/ 24002 ") && shown.contains("/ 24003 "));
 	}
 
@@ -119,7 +112,7 @@ public class OrderScreensJobsTest extends ScreenJobsTest
 		loginToDashboard();
 		tap(activity.getString(R.string.crd_new_infoportalentries__title));
 		assertEquals(AcxUIMode.INFOPORTALENTRIES, mode());
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("/ 24002 ") && shown.contains("Kundin bittet um Anruf 30 Minuten vor Ankunft.\n"));
 		// the other user's order is not the user's business
 		assertFalse(shown.contains("Öltank"));

@@ -31,7 +31,7 @@ import jsg.mobile.core.ui.immigrants.TouchImageView;
  * The pictures of an order (jobs 66 to 68): the list with notes, full view and deleting, the
  * in-app camera and the device's gallery.
  */
-public class PictureJobsTest extends ClipboardSteps
+public class PictureJobsTest extends ClipboardTest
 {
 	private static Bitmap shot()
 	{
@@ -42,7 +42,7 @@ public class PictureJobsTest extends ClipboardSteps
 
 	private void pictures()
 	{
-		openClipboard("24002");
+		openOrder(1102);
 		tap(content(), "Bilder");
 		assertEquals(AcxUIMode.CLIPBOARD_PICTURE, mode());
 	}
@@ -64,11 +64,10 @@ public class PictureJobsTest extends ClipboardSteps
 		assertNotNull(this.<TouchImageView>view(R.id.uim_d_clipboard_pictures_edit_tiv_picture).getDrawable());
 		back();
 
-		assertTrue(content().findViewById(R.id.vw_display_item_img_btn_4).performClick());
-		idle();
+		icon(content(), 4);
 		confirm();
 		assertEquals("0", local("select count(*) from ERM_Bilder where ID = 8501"));
-		assertEquals(null, first(content(), EditText.class));
+		assertTrue(all(content(), EditText.class).isEmpty());
 	}
 
 	@Test

@@ -1,14 +1,11 @@
 package jsg.mobile.app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.vision.Detector;
@@ -23,7 +20,6 @@ import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.ui.adapter.FilterableViewAdapter;
 import jsg.mobile.core.ui.graphics.BarcodeScannerDialog;
 import jsg.mobile.core.ui.views.edit.EditDropDown;
-import jsg.mobile.core.ui.views.edit.EditSearch;
 import jsg.mobile.core.ui.views.form.FormItem;
 import jsg.mobile.core.ui.views.form.FormItemMultiAutoComplete;
 
@@ -31,12 +27,15 @@ import jsg.mobile.core.ui.views.form.FormItemMultiAutoComplete;
  * The products and components of an order (jobs 58 to 65): adding them, their forms, checklists,
  * materials and services.
  */
-public class ProductJobsTest extends ClipboardSteps
+public class ProductJobsTest extends ClipboardTest
 {
+	/** The window on the left of order 24004, as its lists show it. */
+	private static final String WINDOW = "Wohnzimmer(Fenster links) | FE-7731";
+
 	/** Opens the products of today's order at work. */
 	private void products()
 	{
-		openClipboard("24002");
+		openOrder(1102);
 		startWork();
 		tap(content(), "Produkte");
 	}
@@ -44,10 +43,10 @@ public class ProductJobsTest extends ClipboardSteps
 	/** Opens the window on the left of tomorrow's order at work. */
 	private void component()
 	{
-		openClipboard("24004", "Auftrag für morgen");
+		openOrder(1104, "1 Auftrag für morgen");
 		startWork();
 		tap(content(), "Produkte");
-		tap(content(), "Fenster links");
+		tap(content(), WINDOW);
 		waitForMode(AcxUIMode.CLIPBOARD_COMPONENT);
 	}
 
@@ -61,14 +60,6 @@ public class ProductJobsTest extends ClipboardSteps
 		idle();
 	}
 
-	/** The user searches the catalogue of the search screen and adds the entry that shows the text. */
-	private void addFromCatalogue(String search, String entry)
-	{
-		first(content(), EditSearch.class).setText(search);
-		idle();
-		tap(content(), entry);
-	}
-
 	@Test
 	public void productAndComponentAreAddedWithTheirReason()
 	{
@@ -76,26 +67,26 @@ public class ProductJobsTest extends ClipboardSteps
 		tap(R.id.uim_d_clipboard_product_list_fab_add_prd);
 		// without a reason nothing is added
 		tap(R.id.uim_d_clipboard_wr_product_addition_fab_add);
-		assertNotNull(containing(dialog(), activity.getString(R.string.uim_d_clipboard_wr_product_addition__lbl_reason_info)));
+		assertTrue(text(dialog()).contains(activity.getString(R.string.uim_d_clipboard_wr_product_addition__lbl_reason_info)));
 		assertEquals("0", local("select count(*) from DG_PRODUKTE where NUMMER = '24002' and LFN = '3'"));
 
-		type(R.id.uim_d_clipboard_wr_product_addition_te_reason, "Zweite Pumpe im Keller");
+		type(view(R.id.uim_d_clipboard_wr_product_addition_te_reason), "Zweite Pumpe im Keller");
 		tap(R.id.uim_d_clipboard_wr_product_addition_fab_add);
 		assertEquals(AcxUIMode.CLIPBOARD_PRODUCT_LIST, mode());
 		assertEquals("Zweite Pumpe im Keller", local("select INFO from ERM_Info where NUMMER = '24002' and INFOTYP = 'Neues Produkt' and LFN = 3"));
 		assertEquals("-3", local("select PRODID from DG_PRODUKTE where NUMMER = '24002' and LFN = '3'"));
 
 		tap(R.id.uim_d_clipboard_product_list_fab_add_cmp);
-		type(R.id.uim_d_clipboard_wr_component_addition_te_reason, "Mischventil");
+		type(view(R.id.uim_d_clipboard_wr_component_addition_te_reason), "Mischventil");
 		tap(R.id.uim_d_clipboard_wr_component_addition_fab_add);
-		assertNotNull(containing(content(), "Mischventil"));
+		assertTrue(text(content()).contains("Mischventil"));
 		assertEquals("-4|J", local("select OBJEKTID || '|' || ELEMENTREKLAMIERT from DG_OBJEKTE where NUMMER = '24002' and TYPENSCHILD = 'Mischventil'"));
 	}
 
 	@Test
 	public void productFormShowsTheClientsFieldsOffersTheirTextsAndOpensTheManual()
 	{
-		openClipboard("24001", "Aufträge überfällig");
+		openOrder(1101, "2 Aufträge überfällig");
 		startWork();
 		tap(content(), "Produkte");
 		tap(content(), "GB-172");
@@ -110,7 +101,7 @@ public class ProductJobsTest extends ClipboardSteps
 		assertTrue(!view(R.id.uim_d_clipboard_wr_product_edit_me_result).isShown());
 		serial.setText("");
 		assertTrue(!serial.isComplete());
-		type(R.id.uim_d_clipboard_wr_product_edit_me_productid, "SN-4471-B");
+		type(view(R.id.uim_d_clipboard_wr_product_edit_me_productid), "SN-4471-B");
 		assertEquals("SN-4471-B", local("select SERIENNUMMER from DG_PRODUKTE where ID = 1301"));
 
 		// the room offers the client's texts
@@ -119,14 +110,14 @@ public class ProductJobsTest extends ClipboardSteps
 		assertEquals("[KELLER, HEIZRAUM, KÜCHE, BAD]", ((FilterableViewAdapter<?>) room.getInputView().getAdapter()).getAll().toString());
 
 		// a follow-up order asks for its reason
-		type(R.id.uim_d_clipboard_wr_product_edit_sw_followingorder, "J");
+		type(view(R.id.uim_d_clipboard_wr_product_edit_sw_followingorder), "J");
 		assertTrue(view(R.id.uim_d_clipboard_wr_product_edit_me_followingorderinfo).isShown());
-		type(R.id.uim_d_clipboard_wr_product_edit_me_followingorderinfo, "Abgasrohr erneuern");
+		type(view(R.id.uim_d_clipboard_wr_product_edit_me_followingorderinfo), "Abgasrohr erneuern");
 		assertEquals("J|Abgasrohr erneuern", local("select FOLGEAUFTRAG || '|' || FOLGEAUFTRAGINFO from DG_PRODUKTE where ID = 1301"));
 
 		// the globe opens the product's manual
 		assertTrue(view(R.id.uim_d_clipboard_wr_product_edit_itm_head).findViewById(R.id.vw_display_item_img_btn_4).performClick());
-		Intent web = shadowOf(activity).getNextStartedActivity();
+		Intent web = started();
 		assertEquals("https://example.org/handbuecher/gb-172.pdf", web.getDataString());
 	}
 
@@ -138,9 +129,7 @@ public class ProductJobsTest extends ClipboardSteps
 		tap(content(), "Checklisten");
 		tap(content(), "Inbetriebnahme Brenner");
 		assertEquals(AcxUIMode.CLIPBOARD_PRODUCT_CHECKLIST_EDIT, mode());
-		FormItem<?> co2 = (FormItem<?>) containing(content(), "CO2-Gehalt in %").getParent().getParent().getParent();
-		co2.setText("9");
-		idle();
+		type(field("CO2-Gehalt in %"), "9");
 		assertEquals("9", local("select VALUE from ERM_ChecklisteItem where ID = 6005"));
 	}
 
@@ -153,15 +142,14 @@ public class ProductJobsTest extends ClipboardSteps
 		tap(R.id.uim_d_clipboard_product_material_list_fab_add);
 		assertEquals(AcxUIMode.CLIPBOARD_PRODUCT_SERVICE_SEARCH, mode());
 		// one letter does not search yet
-		first(content(), EditSearch.class).setText("A");
-		idle();
-		assertNull(containing(content(), "Arbeitsstunde Monteur"));
+		search("A");
+		assertFalse(text(content()).contains("Arbeitsstunde Monteur"));
 
 		addFromCatalogue("Arbeit", "Arbeitsstunde Monteur");
 		assertEquals("1", local("select PRODID from DG_LEISTUNGEN where NUMMER = '24002' and ARTIKELNUMMER = 'L-50'"));
 		back();
-		assertNotNull(containing(content(), "Arbeitsstunde Monteur"));
-		assertNotNull(containing(content(), "Wartung Gasbrenner"));
+		assertTrue(text(content()).contains("Arbeitsstunde Monteur"));
+		assertTrue(text(content()).contains("Wartung Gasbrenner"));
 	}
 
 	@Test
@@ -174,15 +162,15 @@ public class ProductJobsTest extends ClipboardSteps
 		addFromCatalogue("Zünd", "Zündelektrode");
 		assertEquals("1", local("select PRODID from DG_MATERIAL where NUMMER = '24002' and ARTIKELNUMMER = 'M-120'"));
 		back();
-		assertNotNull(containing(content(), "Zündelektrode"));
-		assertNotNull(containing(content(), "Brennerdichtung"));
+		assertTrue(text(content()).contains("Zündelektrode"));
+		assertTrue(text(content()).contains("Brennerdichtung"));
 	}
 
 	@Test
 	public void componentFormScansTheSerialNumberAndARefusedClaimCancelsItsPositions() throws Exception
 	{
 		component();
-		tap(content(), "Fenster links");
+		tap(content(), WINDOW);
 		waitForMode(AcxUIMode.CLIPBOARD_COMPONENT_EDIT);
 
 		// the scanner's camera can't run here: the detector's result is handed to the dialog
@@ -226,7 +214,7 @@ public class ProductJobsTest extends ClipboardSteps
 		component();
 		tap(content(), "Leistungen");
 		assertEquals(AcxUIMode.CLIPBOARD_COMPONENT_SERVICE_LIST, mode());
-		assertNotNull(containing(content(), "Fenster justieren"));
+		assertTrue(text(content()).contains("Fenster justieren"));
 		tap(R.id.uim_d_clipboard_product_material_list_fab_add);
 		assertEquals(AcxUIMode.CLIPBOARD_COMPONENT_SERVICE_SEARCH, mode());
 		addFromCatalogue("Arbeit", "Arbeitsstunde Monteur");
@@ -235,7 +223,7 @@ public class ProductJobsTest extends ClipboardSteps
 
 		tap(content(), "Material");
 		assertEquals(AcxUIMode.CLIPBOARD_COMPONENT_MATERIAL_LIST, mode());
-		assertNotNull(containing(content(), "Fensterbeschlag"));
+		assertTrue(text(content()).contains("Fensterbeschlag"));
 		tap(R.id.uim_d_clipboard_product_material_list_fab_add);
 		assertEquals(AcxUIMode.CLIPBOARD_COMPONENT_MATERIAL_SEARCH, mode());
 		addFromCatalogue("Fil", "Gasfilter");

@@ -3,32 +3,28 @@ package jsg.mobile.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
+import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.core.App;
 import jsg.mobile.core.resources.RTFiles;
 import jsg.mobile.core.resources.RTTextBits;
-import jsg.mobile.core.system.Str;
 import jsg.mobile.core.ui.views.form.FormItem;
 
 /**
  * The settings' back-up and reset of the local database and the app settings (jobs 28 to 30 of
  * the inventory); own user data and the sync connection are SyncTest's.
  */
-public class SettingsJobsTest extends ScreenJobsTest
+public class SettingsJobsTest extends AppTest
 {
 	private void openSettings()
 	{
@@ -44,20 +40,17 @@ public class SettingsJobsTest extends ScreenJobsTest
 		RTTextBits.Font_Basic = null;
 	}
 
-	private int orders()
+	private String orders()
 	{
-		return Str.toInt(controler().getDatabase().extract("select count(*) from DG_AUFTRAG"));
+		return local("select count(*) from DG_AUFTRAG");
 	}
 
 	/** Opens the lifebelt's password dialog and confirms the password typed in. */
 	private void resetWith(String password)
 	{
-		assertTrue(view(R.id.uim_b_settings_itm_head_database).findViewById(R.id.vw_display_item_img_btn_4).performClick());
-		idle();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
-		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-		idle();
+		icon(view(R.id.uim_b_settings_itm_head_database), 4);
+		first(dialog(), EditText.class).setText(password);
+		confirm();
 	}
 
 	@Test
@@ -69,7 +62,7 @@ public class SettingsJobsTest extends ScreenJobsTest
 		// a wrong password leaves the database as it is
 		resetWith(App.getAdminPassword() + "0");
 		assertEquals(0, backups.exists() ? backups.list().length : 0);
-		assertEquals(8, orders());
+		assertEquals("8", orders());
 
 		// the app ends itself after the reset: the test keeps its process
 		int[] exit = {-1};
@@ -103,7 +96,7 @@ public class SettingsJobsTest extends ScreenJobsTest
 		// the next start downloads the user's data into the new database
 		launch();
 		waitForMode(AcxUIMode.DASHBOARD);
-		assertEquals(8, orders());
+		assertEquals("8", orders());
 	}
 
 	@Test
@@ -115,21 +108,18 @@ public class SettingsJobsTest extends ScreenJobsTest
 		assertEquals(View.GONE, view(R.id.uim_b_settings_itm_head_storage).getVisibility());
 
 		FormItem<?> size = view(R.id.uim_b_settings_te_app_textsize);
-		size.setText("24");
-		size.validateValue();
+		type(size, "24");
 		assertEquals("24", controler().getSettings().get("TextSize"));
 		assertEquals(24f, RTTextBits.Font_Basic, 0f);
 		// too small a size is taken as 20
-		size.setText("8");
-		size.validateValue();
+		type(size, "8");
 		assertEquals("20", controler().getSettings().get("TextSize"));
 		assertEquals(20f, RTTextBits.Font_Basic, 0f);
 
 		// the developers' update channel shows the sandbox buttons the next time
 		assertEquals(View.GONE, view(R.id.uim_b_settings_btn_sandbox_switch).getVisibility());
 		FormItem<?> channel = view(R.id.uim_b_settings_te_app_update);
-		channel.setText("#dev");
-		channel.validateValue();
+		type(channel, "#dev");
 		menu(R.string.drw__btn_home);
 		menu(R.string.drw__btn_settings);
 		waitForMode(AcxUIMode.SETTINGS);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,16 +21,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import jsg.mobile.AppTest;
 import jsg.mobile.R;
 import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
@@ -50,23 +47,13 @@ import jsg.mobile.stubs.DistanceMatrixServer;
  * The daily report, material deliveries and packing and the documents browser (jobs 35 to 37 and
  * 40 of the inventory).
  */
-public class WorkScreensJobsTest extends ScreenJobsTest
+public class WorkScreensJobsTest extends AppTest
 {
-	/** The views of the type under root, in the order shown. */
-	private static <V extends View> List<V> all(View root, Class<V> type, List<V> found)
-	{
-		if(type.isInstance(root)) found.add(type.cast(root));
-		if(root instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				all(((ViewGroup) root).getChildAt(i), type, found);
-		return found;
-	}
-
 	/** The innermost item of the screen that shows the text. */
 	private InfoItem item(String shown)
 	{
 		InfoItem item = null;
-		for(InfoItem each : all(screen(), InfoItem.class, new ArrayList<>()))
+		for(InfoItem each : all(content(), InfoItem.class))
 			if(text(each).contains(shown + "\n")) item = each;
 		return item;
 	}
@@ -99,28 +86,27 @@ public class WorkScreensJobsTest extends ScreenJobsTest
 	{
 		loginToDashboard();
 		tap(activity.getString(R.string.crd_dailyreport__title));
-		List<Card> entries = all(view(R.id.uim_c_dailyreport_lv_data), Card.class, new ArrayList<>());
+		List<Card> entries = all(view(R.id.uim_c_dailyreport_lv_data), Card.class);
 		assertEquals(2, entries.size());
 
 		// the first trip of the day: from the tour start to the order, as the distance service reckons it
-		assertTrue(entries.get(0).findViewById(R.id.vw_display_item_img_btn_4).performClick());
-		idle();
+		icon(entries.get(0), 4);
 		long metres = DistanceMatrixServer.distance(controler().getUser().get(User.UserAttribute.TOURSTART), NWorkbench.getOrder(1103).getTarget().getNavLine());
 		assertTrue(metres > 0);
 		assertEquals(Math.round(metres / 1000d) + "|" + Math.round(metres / DistanceMatrixServer.SPEED / 60),
-				controler().getDatabase().extract("select ENTFERNUNG || '|' || FAHRTZEIT from ERM_Tagesbericht where ID = 8001"));
+				local("select ENTFERNUNG || '|' || FAHRTZEIT from ERM_Tagesbericht where ID = 8001"));
 
 		// the second as typed; the working time of an order's entry is not for editing
-		List<EditText> fields = all(entries.get(1), EditText.class, new ArrayList<>());
+		List<EditText> fields = all(entries.get(1), EditText.class);
 		type(fields.get(0), "14");
 		type(fields.get(1), "21");
 		assertFalse(fields.get(2).isFocusable());
-		assertEquals("14|21|90", controler().getDatabase().extract("select ENTFERNUNG || '|' || FAHRTZEIT || '|' || ARBEITSZEIT from ERM_Tagesbericht where ID = 8002"));
+		assertEquals("14|21|90", local("select ENTFERNUNG || '|' || FAHRTZEIT || '|' || ARBEITSZEIT from ERM_Tagesbericht where ID = 8002"));
 
 		// the log book is complete: the dashboard warns no more
 		back();
 		assertEquals(AcxUIMode.DASHBOARD, mode());
-		assertEquals(View.GONE, find(screen(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
+		assertEquals(View.GONE, first(content(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
 	}
 
 	@Test
@@ -129,21 +115,21 @@ public class WorkScreensJobsTest extends ScreenJobsTest
 		loginToDashboard();
 		menu(R.string.drw__btn_material_deliveries);
 		assertEquals(AcxUIMode.MATERIAL_DELIVERIES, mode());
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("/ 24002 ") && shown.contains("/ 24004 "));
 
 		long before = System.currentTimeMillis() - 3 * Dcx.DAY_IN_MILLIS;
-		pick(find(item("Fensterbeschlag"), EditDate.class), before);
+		pick(first(item("Fensterbeschlag"), EditDate.class), before);
 		assertEquals(Dcx.getSQLDate(before), material(1505));
-		assertTrue(find(item("Fensterbeschlag"), EditBool.class).isChecked());
+		assertTrue(first(item("Fensterbeschlag"), EditBool.class).isChecked());
 		// ticking takes the date given last
-		assertTrue(find(item("Dichtband 10 m"), EditBool.class).performClick());
+		assertTrue(first(item("Dichtband 10 m"), EditBool.class).performClick());
 		assertEquals(Dcx.getSQLDate(before), material(1506));
 		// a day still to come is taken as today
-		pick(find(item("Schrauben-Set"), EditDate.class), System.currentTimeMillis() + Dcx.DAY_IN_MILLIS);
+		pick(first(item("Schrauben-Set"), EditDate.class), System.currentTimeMillis() + Dcx.DAY_IN_MILLIS);
 		assertEquals(Dcx.getCurrentSQLDate(), material(1503));
 		// unticking takes the delivery back
-		assertTrue(find(item("Brennerdichtung"), EditBool.class).performClick());
+		assertTrue(first(item("Brennerdichtung"), EditBool.class).performClick());
 		assertNull(material(1501));
 	}
 
@@ -155,19 +141,18 @@ public class WorkScreensJobsTest extends ScreenJobsTest
 		assertEquals(AcxUIMode.MATERIAL_PACKING, mode());
 		assertEquals(Dcx.getCurrentDate(), ((TextView) view(R.id.vw_pagerlinearview_tv_title)).getText().toString());
 		// today's open order only
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("/ 24002 "));
 		assertFalse(shown.contains("/ 24003 "));
 
-		assertTrue(find(item("Umwälzpumpe UP 25-60 (Ersatz)"), EditBool.class).performClick());
-		assertEquals("X|", controler().getDatabase().extract("select QUALITAET from DG_MATERIAL where ID = 1502"));
+		assertTrue(first(item("Umwälzpumpe UP 25-60 (Ersatz)"), EditBool.class).performClick());
+		assertEquals("X|", local("select QUALITAET from DG_MATERIAL where ID = 1502"));
 		assertTrue(NWorkbench.getMaterial(1502).isPacked());
 
-		assertTrue(view(R.id.vw_pagerlinearview_ibtn_next).performClick());
-		idle();
+		tap(R.id.vw_pagerlinearview_ibtn_next);
 		long tomorrow = System.currentTimeMillis() + Dcx.DAY_IN_MILLIS;
 		assertEquals(Dcx.getDate(tomorrow), ((TextView) view(R.id.vw_pagerlinearview_tv_title)).getText().toString());
-		shown = text(screen());
+		shown = text(content());
 		assertTrue(shown.contains("/ 24004 ") && shown.contains("Fensterbeschlag\n"));
 		assertFalse(shown.contains("/ 24002 "));
 	}
@@ -181,11 +166,11 @@ public class WorkScreensJobsTest extends ScreenJobsTest
 		Files.write(new File(plans, "Grundriss.png").toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
 		Files.write(new File(documents, "Hinweise.html").toPath(), "<p>Zugang über den Hof</p>".getBytes(StandardCharsets.UTF_8));
 		tap(activity.getString(R.string.crd_documents__title));
-		String shown = text(screen());
+		String shown = text(content());
 		assertTrue(shown.contains("Pläne\n") && shown.contains("Hinweise.html\n"));
 
 		tap("Hinweise.html");
-		WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		WebView page = first(dialog(), WebView.class);
 		assertEquals("<p>Zugang über den Hof</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 		ShadowDialog.getLatestDialog().dismiss();
 
@@ -194,16 +179,15 @@ public class WorkScreensJobsTest extends ScreenJobsTest
 		ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
 		shadowOf(application.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, application.getApplicationInfo().uid,
 				application.getPackageName(), AppOpsManager.MODE_ERRORED);
-		ShadowApplication app = shadowOf(application);
-		while(app.getNextStartedActivity() != null);
+		while(started() != null);
 		tap("Pläne");
 		assertEquals(AcxUIMode.DOCUMENTS, mode());
 		assertEquals(plans, property(AcxProperties.CURRENT_DIR));
-		assertTrue(text(screen()).contains("Grundriss.png\n"));
+		assertTrue(text(content()).contains("Grundriss.png\n"));
 		// a file for another app: the app asks for access to all files first
-		assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, app.getNextStartedActivity().getAction());
+		assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, started().getAction());
 		tap("Grundriss.png");
-		Intent chooser = app.getNextStartedActivity();
+		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

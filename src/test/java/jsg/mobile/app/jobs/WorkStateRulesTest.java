@@ -69,7 +69,7 @@ public class WorkStateRulesTest extends ClipboardTest
 	@Test
 	public void customerAddressStaysReadOnlyWhileTheTargetIsEdited()
 	{
-		openOrder();
+		openOrder(1102);
 		tap("Adressen");
 		tap("Firma Hausverwaltung Berger");
 		waitForMode(AcxUIMode.CLIPBOARD_ADDRESS_EDIT);
@@ -93,8 +93,8 @@ public class WorkStateRulesTest extends ClipboardTest
 	public void orderLockedByAnotherUserKeepsItsState() throws Exception
 	{
 		sync.execute("update ERM_Attribute set VALUE = '1002' where FK_E = 1102 and FK_AT = (select ID from ERM_Attributetype where NAME = 'GESPERRT')");
-		openOrder();
-		icon(item(ListItem_Clipboard_StateOfOrder_Extended.class), 4);
+		openOrder(1102);
+		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.TIMED.toString(), state(1102));
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -41,25 +40,10 @@ public class BackgroundJobsTest extends AppTest
 		ClockWork.Tasks = null;
 	}
 
-	private View host()
-	{
-		return view(R.id.lay_main_e2_content_fr_host);
-	}
-
-	/** Logs in and opens today's demo order 24002 from the timetable. */
-	private void openOrder()
-	{
-		loginToDashboard();
-		menu(R.string.drw__btn_timetable);
-		click(host(), "WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger");
-		idle();
-		assertEquals(AcxUIMode.CLIPBOARD, mode());
-	}
-
 	@Test
 	public void crashRelaunchesOnTheScreenOfTheCrashAndLeavesItsReport() throws Exception
 	{
-		openOrder();
+		openOrder(1102, activity.getString(R.string.crd_timetable__title));
 		// the handler ends the process: here that is an exception to catch
 		SecurityManager none = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager()
@@ -95,10 +79,9 @@ public class BackgroundJobsTest extends AppTest
 		Intent relaunch = shadowOf(shadowOf(activity.getBaseContext().getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
 		launch(relaunch);
 		waitForMode(AcxUIMode.CLIPBOARD);
-		assertEquals(1102L, module().getProperty(AcxProperties.REF_ORDER_ID));
-		assertTrue(text(host()).contains("Heizung fällt aus, Fehler F28"));
-		activity.onBackPressed();
-		idle();
+		assertEquals(1102L, property(AcxProperties.REF_ORDER_ID));
+		assertTrue(text(content()).contains("Heizung fällt aus, Fehler F28"));
+		back();
 		assertEquals(AcxUIMode.TIMETABLE, mode());
 	}
 
@@ -129,7 +112,7 @@ public class BackgroundJobsTest extends AppTest
 		ClockWork.fireTask(TIMED_SYNC);
 		task.update();
 		idle();
-		assertEquals("9", controler().getDatabase().extract("select count(*) from DG_AUFTRAG").toString());
+		assertEquals("9", local("select count(*) from DG_AUFTRAG"));
 	}
 
 	@Test

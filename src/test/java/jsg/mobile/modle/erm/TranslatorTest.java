@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import jsg.mobile.TestApp;
 import jsg.mobile.app.AcxProperties;
-import jsg.mobile.core.App;
 import jsg.mobile.core.basics.Database;
 import jsg.mobile.core.basics.adt.Property;
 import jsg.mobile.modle.coordination.NWorkbench;
@@ -30,12 +29,7 @@ public class TranslatorTest
 		database = TestApp.login().getDatabase();
 		TestApp.defineGroups();
 		TestApp.entity("AUFTRAG", 1, "INDICATOR", "WR", "NUMMER", "4711", "ZUSTAND", "Mobil: Offen");
-		sync();
-	}
-
-	void sync()
-	{
-		App.getControler().getPostSyncAction().onSyncComplete(database);
+		TestApp.afterSync();
 	}
 
 	@Test
@@ -47,7 +41,7 @@ public class TranslatorTest
 		TestApp.sql("update ERM_Attribute set VALUE = 'Termin vereinbart' where FK_E = 1 and FK_AT = ?", (long) Translator.getAttributetypeIdentity("AUFTRAG", "ZUSTAND"));
 		TestApp.sql("insert into ERM_Attributetype(ID, FK_DG, NAME) values(199, 1, 'PRIO')");
 		TestApp.sql("insert into ERM_Attribute(FK_E, FK_AT, VALUE) values(1, 199, '1')");
-		sync();
+		TestApp.afterSync();
 		assertEquals("Termin vereinbart", database.extract("select ZUSTAND from DG_AUFTRAG where ID = 1"));
 		assertEquals("1", database.extract("select PRIO from DG_AUFTRAG where ID = 1"));
 	}
