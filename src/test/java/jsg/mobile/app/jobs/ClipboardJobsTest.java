@@ -14,6 +14,7 @@ import android.widget.EditText;
 import org.junit.Test;
 
 import jsg.mobile.R;
+import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.app.modules.listitem.ListItem_Clipboard_StateOfOrder_Extended;
 import jsg.mobile.app.modules.listitem.ListItem_Clipboard_Target;
@@ -37,6 +38,7 @@ public class ClipboardJobsTest extends ClipboardTest
 	public void orderCardOpensTheClipboardWithTheOrdersItems()
 	{
 		openOrder(1102);
+		assertEquals(1102L, property(AcxProperties.REF_ORDER_ID));
 		String shown = text(root());
 		assertTrue(shown, shown.contains("Termin vereinbart"));
 		assertTrue(shown, shown.contains("Neckarstraße"));

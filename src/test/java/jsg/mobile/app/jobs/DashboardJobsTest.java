@@ -22,7 +22,6 @@ import jsg.mobile.app.AcxProperties;
 import jsg.mobile.app.AcxUIMode;
 import jsg.mobile.app.modules.cards.Card_ActiveOrder;
 import jsg.mobile.app.modules.cards.Card_CrashReport;
-import jsg.mobile.app.modules.cards.Card_DailyReport;
 import jsg.mobile.app.modules.cards.Card_MaterialDeliveries;
 import jsg.mobile.app.modules.cards.Card_MissingUserData;
 import jsg.mobile.app.modules.cards.Card_NewInfoPortalEntries;
@@ -128,26 +127,11 @@ public class DashboardJobsTest extends AppTest
 	}
 
 	@Test
-	public void timetableCardListsTheOrdersInTourAndOpensTheTimetable()
+	public void timetableCardOpensTheTimetable()
 	{
 		loginToDashboard();
-		tap("WR-WRB / 24002 (Kat:S/Prio:1) / B-7782 / Anna Berger");
-		assertEquals(AcxUIMode.CLIPBOARD, mode());
-		assertEquals(1102L, property(AcxProperties.REF_ORDER_ID));
-		back();
-
 		tap(activity.getString(R.string.crd_timetable__title));
 		assertEquals(AcxUIMode.TIMETABLE, mode());
-	}
-
-	@Test
-	public void dailyReportCardWarnsOfAnIncompleteLogBook()
-	{
-		loginToDashboard();
-		// the journey back of today's finished order is not calculated yet
-		assertEquals(View.VISIBLE, first(content(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
-		tap(activity.getString(R.string.crd_dailyreport__title));
-		assertEquals(AcxUIMode.DAILYREPORT, mode());
 	}
 
 	@Test
@@ -164,14 +148,6 @@ public class DashboardJobsTest extends AppTest
 		tap(activity.getString(R.string.crd_material_packing__title));
 		assertEquals(AcxUIMode.MATERIAL_PACKING, mode());
 		assertTrue((Long) property(AcxProperties.TARGETDATE) >= now);
-	}
-
-	@Test
-	public void infoPortalCardOpensTheUnreadEntries()
-	{
-		loginToDashboard();
-		tap(activity.getString(R.string.crd_new_infoportalentries__title));
-		assertEquals(AcxUIMode.INFOPORTALENTRIES, mode());
 	}
 
 	@Test

@@ -85,7 +85,10 @@ public class WorkScreensJobsTest extends AppTest
 	public void dailyReportTakesDistanceAndDrivingTimeFromTheServiceOrAsTyped()
 	{
 		loginToDashboard();
+		// the card warns: the journey back of today's finished order is not calculated yet
+		assertEquals(View.VISIBLE, first(content(), Card_DailyReport.class).findViewById(R.id.vw_display_item_img_btn_4).getVisibility());
 		tap(activity.getString(R.string.crd_dailyreport__title));
+		assertEquals(AcxUIMode.DAILYREPORT, mode());
 		List<Card> entries = all(view(R.id.uim_c_dailyreport_lv_data), Card.class);
 		assertEquals(2, entries.size());
 
