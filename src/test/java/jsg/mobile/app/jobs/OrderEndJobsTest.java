@@ -143,19 +143,14 @@ public class OrderEndJobsTest extends ClipboardTest
 	}
 
 	@Test
-	public void reportSettingsHandTheContactPersonToTheReportDocument() throws Exception
-	{
-		reportDocument();
-		List<SignatureField> signatures = all(content(), SignatureField.class);
-		assertEquals("Max Mustermann", signatures.get(0).getNameLine());
-		assertEquals("Lea Wagner", signatures.get(1).getNameLine());
-	}
-
-	@Test
 	public void finishedOrderStoresSignaturesReportAndLogBookAndIsSynchronized() throws Exception
 	{
 		reportDocument();
-		for(SignatureField field : all(content(), SignatureField.class)) sign(field);
+		// the report settings hand the contact person to the document
+		List<SignatureField> signatures = all(content(), SignatureField.class);
+		assertEquals("Max Mustermann", signatures.get(0).getNameLine());
+		assertEquals("Lea Wagner", signatures.get(1).getNameLine());
+		for(SignatureField field : signatures) sign(field);
 		tap(content(), activity.getString(R.string.uiv_wr_report_document_signatures__lbl_end_order));
 		confirm();
 		waitForMode(AcxUIMode.DAILYREPORT);
