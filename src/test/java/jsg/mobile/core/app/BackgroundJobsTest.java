@@ -103,22 +103,10 @@ public class BackgroundJobsTest extends AppTest
 	}
 
 	@Test
-	public void timedSyncDownloadsWhatChangedOnTheServer() throws Exception
+	public void timedSyncWaitsForItsTimeARecentSyncAndTheActiveOrderThenDownloads() throws Exception
 	{
 		ClockWork.TimedTask task = timedSync();
 		sync.execute("update ERM_UserAccess set FK_U = 1001 where FK_E = 1109");
-		laterOn();
-
-		ClockWork.fireTask(TIMED_SYNC);
-		task.update();
-		idle();
-		assertEquals("9", local("select count(*) from DG_AUFTRAG"));
-	}
-
-	@Test
-	public void timedSyncWaitsForItsTimeARecentSyncAndTheActiveOrder() throws Exception
-	{
-		ClockWork.TimedTask task = timedSync();
 		laterOn();
 		String before = controler().getSettings().get("Database.Last_Sync");
 		// five minutes have not passed
@@ -141,7 +129,9 @@ public class BackgroundJobsTest extends AppTest
 		laterOn();
 		ClockWork.fireTask(TIMED_SYNC);
 		task.update();
+		idle();
 		assertNotEquals(before, controler().getSettings().get("Database.Last_Sync"));
+		assertEquals("9", local("select count(*) from DG_AUFTRAG"));
 	}
 
 	@Test
