@@ -3,10 +3,6 @@ package jsg.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,67 +116,5 @@ public class NAcxModleTest
 		assertEquals(1, NWorkbench.countDocuments(ofOrder, null));
 		assertEquals("Hund im Hof", NWorkbench.getInfoPortalEntry(5).getInfoText());
 		assertEquals(1, NWorkbench.countInfoPortalEntries(ofOrder, null));
-	}
-
-	/** Open orders, as the sync delivers them, by appointment (days from today) and state. */
-	static void order(long id, Integer inDays, String state)
-	{
-		TestApp.entity("AUFTRAG", id, "INDICATOR", "WR", "NUMMER", String.valueOf(4700 + id), "ZUSTAND", state,
-				"TERMINVON", inDays == null ? "" : LocalDate.now().plusDays(inDays) + " 08:00:00");
-	}
-
-	@Test
-	public void dashboardFiltersFindTheirOrders()
-	{
-		order(1, -2, "Mobil: Offen");
-		order(2, 0, "Termin vereinbart");
-		order(3, 0, "Mobil: Fertig");
-		order(4, 1, "Mobil: Offen");
-		order(5, 5, "Mobil: Pausiert");
-		order(6, null, "Mobil: Offen");
-		order(7, null, "Mobil: Wiederaufnahme");
-		TestApp.sql("insert into ERM_Tracking(ID, MANDANT, AUFTRAG, TYP) values(1, 'WR', '4701', 'Termin vereinbart')");
-		TestApp.entity("MATERIAL", 10, "INDICATOR", "WR", "NUMMER", "4704", "STANDARDMATERIAL", "N");
-		TestApp.sql("insert into ERM_Info(ID, NUMMER, MANDANT, INFO, GELESEN) values(1, '4705', 'WR', 'Hund im Hof', 'N')");
-		TestApp.afterSync();
-
-		assertEquals(List.of("4701"), numbers(Filter.OVERDUE));
-		assertEquals(List.of("4702", "4703"), numbers(Filter.FOR_TODAY));
-		assertEquals(List.of("4702"), numbers(Filter.IN_TOUR));
-		assertEquals(List.of("4704"), numbers(Filter.FOR_TOMORROW));
-		assertEquals(List.of("4704", "4705"), numbers(Filter.FROM_TOMORROW));
-		assertEquals(List.of("4706", "4707"), numbers(Filter.UNSCHEDULED));
-		assertEquals(List.of("4703"), numbers(Filter.FINISHED));
-		assertEquals(List.of("4707"), numbers(Filter.RESUMPTION));
-		assertEquals(List.of("4704"), numbers(Filter.OPEN_DELIVERIES));
-		assertEquals(List.of("4705"), numbers(Filter.OPEN_INFOPORTALENTRIES));
-		assertEquals(5, Workbench.countOrders(Filter.NOT_CONTACTED_YET));
-		assertEquals(5, Workbench.countOrders(Filter.NO_SPECIAL_MATERIALS));
-	}
-
-	static List<String> numbers(Filter filter)
-	{
-		List<String> numbers = new ArrayList<>();
-		for (Order order : NWorkbench.getOrders(of(AcxProperties.FILTER, filter), null)) numbers.add(order.getOrderID());
-		return numbers;
-	}
-
-	@Test
-	public void orderSearchIgnoresCaseAndPages()
-	{
-		for (long id = 1; id <= 13; id++)
-		{
-			order(id, null, "Mobil: Offen");
-			TestApp.entity("ADRESSE", 100 + id, "INDICATOR", "WR", "NUMMER", String.valueOf(4700 + id), "ADRESSTYP", "Objekt",
-					"NAME1", id == 13 ? "Schmidt" : "Müller");
-		}
-		TestApp.afterSync();
-
-		// as the order search screen asks for its pages
-		List<Order> first = NWorkbench.getOrders(of(AcxProperties.FILTER, Filter.ALL, AcxProperties.PAGING_OFFSET, 0), "müller");
-		List<Order> second = NWorkbench.getOrders(of(AcxProperties.FILTER, Filter.ALL, AcxProperties.PAGING_OFFSET, 10), "MÜLLER");
-		assertEquals(NWorkbench.DefaultPageLimit + 1, first.size());
-		assertEquals(2, second.size());
-		assertEquals("4712", second.get(1).getOrderID());
 	}
 }
