@@ -193,6 +193,24 @@ public abstract class AppTest
 		return module().getProperty(key);
 	}
 
+	/** The value of the entity's attribute in the server's data. */
+	protected String serverValue(long entity, String attribute) throws Exception
+	{
+		return sync.get("select a.VALUE from ERM_Attribute a join ERM_Attributetype t on t.ID = a.FK_AT where a.FK_E = ? and t.NAME = ?", entity, attribute);
+	}
+
+	/** The backend gives the entity's attribute the value. */
+	protected void serverValue(long entity, String attribute, String value) throws Exception
+	{
+		sync.execute("update ERM_Attribute set VALUE = ? where FK_E = ? and FK_AT = (select ID from ERM_Attributetype where NAME = ?)", value, entity, attribute);
+	}
+
+	/** Later on: the pause the app keeps between two syncs has passed since the last. */
+	protected void laterOn()
+	{
+		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
+	}
+
 	/** The app's window. */
 	protected View root()
 	{

@@ -24,18 +24,6 @@ import jsg.mobile.modle.coordination.NWorkbench;
  */
 public class SyncTest extends AppTest
 {
-	/** The value of an entity's attribute in the server's data. */
-	private String serverValue(long entity, String attribute) throws Exception
-	{
-		return sync.get("select a.VALUE from ERM_Attribute a join ERM_Attributetype t on t.ID = a.FK_AT where a.FK_E = ? and t.NAME = ?", entity, attribute);
-	}
-
-	/** The next start comes later than the pause the app keeps between two syncs. */
-	private void laterOn()
-	{
-		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
-	}
-
 	@Test
 	public void firstLoginDownloadsTheUsersDataAndOpensTheDashboard()
 	{

@@ -29,11 +29,6 @@ import jsg.mobile.modle.coordination.WorkState;
  */
 public class ClipboardJobsTest extends ClipboardTest
 {
-	private String state()
-	{
-		return local("select ZUSTAND from DG_AUFTRAG where ID = 1102");
-	}
-
 	@Test
 	public void orderCardOpensTheClipboardWithTheOrdersItems()
 	{
@@ -49,17 +44,17 @@ public class ClipboardJobsTest extends ClipboardTest
 	{
 		openOrder(1102);
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
-		assertEquals(WorkState.DRIVE_TO.toString(), state());
+		assertEquals(WorkState.DRIVE_TO.toString(), state(1102));
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 3);
-		assertEquals(WorkState.DRIVE_STOP.toString(), state());
+		assertEquals(WorkState.DRIVE_STOP.toString(), state(1102));
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
-		assertEquals(WorkState.DRIVE_TO.toString(), state());
+		assertEquals(WorkState.DRIVE_TO.toString(), state(1102));
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
-		assertEquals(WorkState.ACTIVE.toString(), state());
+		assertEquals(WorkState.ACTIVE.toString(), state(1102));
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
-		assertEquals(WorkState.PAUSED.toString(), state());
+		assertEquals(WorkState.PAUSED.toString(), state(1102));
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
-		assertEquals(WorkState.ACTIVE.toString(), state());
+		assertEquals(WorkState.ACTIVE.toString(), state(1102));
 		assertTrue(text(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class)).contains(WorkState.ACTIVE.toString()));
 	}
 
@@ -182,7 +177,7 @@ public class ClipboardJobsTest extends ClipboardTest
 		// an order not yet started offers to start it
 		assertFalse(field("Bemerkung").getInputView().uic_getView().isEnabled());
 		tap(activity.getString(R.string.pu_orderpermissions__info_state_direct_startable));
-		assertEquals(WorkState.ACTIVE.toString(), local("select ZUSTAND from DG_AUFTRAG where ID = 1102"));
+		assertEquals(WorkState.ACTIVE.toString(), state(1102));
 		type(field("Bemerkung"), "Abgasleitung frei");
 		assertEquals("Abgasleitung frei", local("select VALUE from ERM_ChecklisteItem where ID = 6004"));
 	}

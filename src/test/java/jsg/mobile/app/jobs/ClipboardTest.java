@@ -15,6 +15,12 @@ import jsg.mobile.core.ui.views.form.FormItem;
  */
 public abstract class ClipboardTest extends AppTest
 {
+	/** The order's work state in the device's database. */
+	protected String state(long order)
+	{
+		return local("select ZUSTAND from DG_AUFTRAG where ID = " + order);
+	}
+
 	/** The list item that shows the text. */
 	protected InfoItem itemShowing(String shown)
 	{

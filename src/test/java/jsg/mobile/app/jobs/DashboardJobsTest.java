@@ -80,8 +80,8 @@ public class DashboardJobsTest extends AppTest
 	public void activeOrderCardShowsTheUsersOwnOrderOnly() throws Exception
 	{
 		// another technician works on 24001
-		sync.execute("update ERM_Attribute set VALUE = ? where FK_E = 1101 and FK_AT = (select ID from ERM_Attributetype where NAME = 'ZUSTAND')", WorkState.ACTIVE.toString());
-		sync.execute("update ERM_Attribute set VALUE = '1002' where FK_E = 1101 and FK_AT = (select ID from ERM_Attributetype where NAME = 'GESPERRT')");
+		serverValue(1101, "ZUSTAND", WorkState.ACTIVE.toString());
+		serverValue(1101, "GESPERRT", "1002");
 		loginToDashboard();
 		assertEquals("", text(first(content(), Card_ActiveOrder.class)));
 

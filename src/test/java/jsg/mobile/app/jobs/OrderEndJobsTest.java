@@ -173,7 +173,7 @@ public class OrderEndJobsTest extends ClipboardTest
 
 		menu(R.string.drw__btn_synchronize);
 		assertEquals("2", sync.get("select count(*) from ERM_Unterschrift where AUFTRAG = '24005'"));
-		assertEquals("Mobil: Fertig", sync.get("select a.VALUE from ERM_Attribute a join ERM_Attributetype t on t.ID = a.FK_AT where a.FK_E = 1105 and t.NAME = 'ZUSTAND'"));
+		assertEquals("Mobil: Fertig", serverValue(1105, "ZUSTAND"));
 	}
 
 	@Test

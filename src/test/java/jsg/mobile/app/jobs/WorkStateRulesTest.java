@@ -23,11 +23,6 @@ import jsg.mobile.modle.entities.Order;
  */
 public class WorkStateRulesTest extends ClipboardTest
 {
-	private String state(long order)
-	{
-		return local("select ZUSTAND from DG_AUFTRAG where ID = " + order);
-	}
-
 	@Test
 	public void eachWorkStateAllowsItsEdits()
 	{
@@ -92,7 +87,7 @@ public class WorkStateRulesTest extends ClipboardTest
 	@Test
 	public void orderLockedByAnotherUserKeepsItsState() throws Exception
 	{
-		sync.execute("update ERM_Attribute set VALUE = '1002' where FK_E = 1102 and FK_AT = (select ID from ERM_Attributetype where NAME = 'GESPERRT')");
+		serverValue(1102, "GESPERRT", "1002");
 		openOrder(1102);
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.TIMED.toString(), state(1102));

@@ -97,11 +97,6 @@ public class BackgroundJobsTest extends AppTest
 		return ClockWork.Tasks.get(TIMED_SYNC);
 	}
 
-	private void laterOn()
-	{
-		settings("Database.Last_Sync", String.valueOf(System.currentTimeMillis() - 16 * 60 * 1000));
-	}
-
 	@Test
 	public void timedSyncWaitsForItsTimeARecentSyncAndTheActiveOrderThenDownloads() throws Exception
 	{
