@@ -105,34 +105,28 @@ public class Translator {
 	 * created or widened is filled again from the ERM rows.
 	 */
 	public void load(Database database) {
-		synchronized (Translator.class) {
-			bln_Busy = true;
-			try {
-				loadSchema(database);
-				Set<String> tables = getTables(database);
-				for (Datagroup dg : hmp_Datagroups.values()) {
-					if (ensureTable(database, tables, dg)) {
-						fill(database, dg);
-					}
-				}
-			} finally {
-				bln_Busy = false;
-			}
-		}
+		build(database, false);
 	}
 
 	/**
 	 * After a sync the ERM rows are the truth: every DG_ table is rebuilt from them.
 	 */
 	public void onSyncComplete(Database database) {
+		build(database, true);
+	}
+
+	/**
+	 * @param refillAll true to fill every table again, false for those created or widened only
+	 */
+	private void build(Database database, boolean refillAll) {
 		synchronized (Translator.class) {
 			bln_Busy = true;
 			try {
 				loadSchema(database);
 				Set<String> tables = getTables(database);
 				for (Datagroup dg : hmp_Datagroups.values()) {
-					ensureTable(database, tables, dg);
-					fill(database, dg);
+					// every table is made complete first, whether it is filled again or not
+					if (ensureTable(database, tables, dg) || refillAll) fill(database, dg);
 				}
 			} finally {
 				bln_Busy = false;
