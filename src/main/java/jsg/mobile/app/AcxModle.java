@@ -156,18 +156,11 @@ public class AcxModle extends Workbench {
 
 	/**
 	 * The material articles (TYP M) of the order's client as new materials of one part. The last
-	 * argument is the paging offset; one row more than Material.SearchResultLimit is read so the
-	 * search can tell there is a next page.
+	 * argument is the paging offset.
 	 */
 	@Override
 	protected List<Material> _getAddableMaterials(Order order, Product product, String searchValue, int withoutOrder) {
-		List<Material> result = new ArrayList<>();
-		int limit = Material.SearchResultLimit < Integer.MAX_VALUE ? Material.SearchResultLimit + 1 : 0;
-		for (WR_Material material : NAcxModle.articles(WR_Material.class, NAcxModle.MATERIALS, "M", order, product, searchValue, limit, withoutOrder)) {
-			material.put("MENGE", 1);
-			result.add(material);
-		}
-		return result;
+		return NAcxModle.widen(addable(WR_Material.class, NAcxModle.MATERIALS, "M", Material.SearchResultLimit, order, product, searchValue, withoutOrder));
 	}
 
 	@Override
@@ -205,12 +198,18 @@ public class AcxModle extends Workbench {
 	 */
 	@Override
 	protected List<Service> _getAddableServices(Order order, Product product, String searchValue, int withoutOrder) {
-		List<Service> result = new ArrayList<>();
-		int limit = Service.SearchResultLimit < Integer.MAX_VALUE ? Service.SearchResultLimit + 1 : 0;
-		for (WR_Service service : NAcxModle.articles(WR_Service.class, NAcxModle.SERVICES, "L", order, product, searchValue, limit, withoutOrder)) {
-			service.put("MENGE", 1);
-			result.add(service);
-		}
+		return NAcxModle.widen(addable(WR_Service.class, NAcxModle.SERVICES, "L", Service.SearchResultLimit, order, product, searchValue, withoutOrder));
+	}
+
+	/**
+	 * The articles as new entities of one part. One row more than the search's result limit is
+	 * read, so the search can tell there is a next page.
+	 */
+	protected static <B extends Entity> List<B> addable(Class<B> type, String domain, String articleType, int searchResultLimit,
+	                                                    Order order, Product product, String searchValue, int offset) {
+		int limit = searchResultLimit < Integer.MAX_VALUE ? searchResultLimit + 1 : 0;
+		List<B> result = NAcxModle.articles(type, domain, articleType, order, product, searchValue, limit, offset);
+		for (B article : result) article.put("MENGE", 1);
 		return result;
 	}
 
