@@ -127,6 +127,13 @@ final class H2PreparedStatement implements PreparedStatement {
 		});
 	}
 
+	/** Binds the value at every position of the host variable. */
+	private void bind(String parameter_name, Object value) throws ULjException {
+		for (int i : ordinals(parameter_name)) {
+			bind(i, value);
+		}
+	}
+
 	/** The positions of the host variable, named without regard to case. */
 	private List<Integer> ordinals(String parameter_name) throws ULjException {
 		List<Integer> ordinals = new ArrayList<Integer>();
@@ -184,50 +191,34 @@ final class H2PreparedStatement implements PreparedStatement {
 	}
 
 	public void set(String parameter_name, double value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void set(String parameter_name, int value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void set(String parameter_name, float value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void set(String parameter_name, boolean value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void set(String parameter_name, byte[] value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void set(String parameter_name, long value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void set(String parameter_name, String value) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, value);
-		}
+		bind(parameter_name, value);
 	}
 
 	public void setNull(String parameter_name) throws ULjException {
-		for (int i : ordinals(parameter_name)) {
-			bind(i, null);
-		}
+		bind(parameter_name, null);
 	}
 }
