@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import jsg.mobile.app.modle.coordination.SelectionFactory;
 import jsg.mobile.core.App;
+import jsg.mobile.core.basics.Database;
 import jsg.mobile.core.basics.User;
 import jsg.mobile.core.basics.adt.JsonObjectStore;
 import jsg.mobile.core.basics.adt.PropertyMap;
@@ -550,12 +551,15 @@ public class NAcxModle extends NWorkbench {
 	}
 
 	/**
-	 * A new order in creation. Orders and addresses bring no insert action of their own, so the
-	 * new ones get the default inserter (the data-group rows).
+	 * A new order in creation, of the client of the orders on the device; NUMMER is a negative
+	 * new key until the server gives the real one, so its addresses and products are its own.
+	 * Orders and addresses bring no insert action of their own, so the new ones get the default
+	 * inserter (the data-group rows).
 	 */
 	@Override
 	protected Order _createOrder(PropertyMap<AcxProperties, Object> asProperties) {
-		return unstored(new WR_Order(ORDERS, Reg.hmp("ZUSTAND", WorkState.CREATION.toString())).setOnInsertAction(getDefaultInserter()));
+		return unstored(new WR_Order(ORDERS, Reg.hmp("ZUSTAND", WorkState.CREATION.toString(), "NUMMER", Str.valueOf(-Database.createHashKey()),
+				"INDICATOR", getDatabase().extract(new Query("select min(a.INDICATOR) from DG_AUFTRAG a")))).setOnInsertAction(getDefaultInserter()));
 	}
 
 	//=====  Addresses  =====//
@@ -787,13 +791,19 @@ public class NAcxModle extends NWorkbench {
 	}
 
 	/**
-	 * The texts of the order; with FILTER ADDABLE the report-text articles (TYP T) of its client.
+	 * The texts of the order; with FILTER ADDABLE the report-text articles (TYP T) of its client
+	 * that are not yet on the order.
 	 */
 	@Override
 	protected List<ReportText> _getReportTexts(PropertyMap<AcxProperties, Object> asProperties, String dbFilter) {
 		Order order = (Order) value(asProperties, AcxProperties.ORDER);
 		if (value(asProperties, AcxProperties.FILTER) == ReportText.Filter.ADDABLE) {
-			return widen(articles(WR_ReportText.class, REPORT_TEXTS, "T", order, null, dbFilter, 0, 0));
+			List<String> onOrder = new ArrayList<>();
+			for (WR_ReportText text : reportTexts().of(order).list()) onOrder.add(text.getSave("ARTIKELNUMMER"));
+			List<WR_ReportText> addable = new ArrayList<>();
+			for (WR_ReportText text : articles(WR_ReportText.class, REPORT_TEXTS, "T", order, null, dbFilter, 0, 0))
+				if (!onOrder.contains(text.getSave("ARTIKELNUMMER"))) addable.add(text);
+			return widen(addable);
 		}
 		return widen(reportTexts().of(order).list());
 	}

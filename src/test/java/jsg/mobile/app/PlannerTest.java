@@ -1,6 +1,7 @@
 package jsg.mobile.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -29,21 +30,27 @@ public class PlannerTest extends AppTest
 		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_ADDITION, mode());
 	}
 
-	@Test
-	public void newOrderIsPlannedWithItsTargetAddress()
+	private void newOrderWithAddress(String name)
 	{
 		view(R.id.uim_c_orderadministration_addition_fab_add).performClick();
 		tap(dialog(), activity.getString(R.string.uim_c_orderadministration_addtition__dlg_createorder_new_order));
 		assertEquals(AcxUIMode.PLANNER, mode());
-		assertEquals(1, Workbench.countOrders(NWorkbench.Filter.IN_CREATION));
+		if(name == null) return;
 
 		click(content(), activity.getString(R.string.litm_planner_customer__title));
 		tap(dialog(), activity.getString(R.string.litm_planner_customer__dlg_add_address_new));
 		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
-		EditText name = view(R.id.uim_d_planner_address_edit_te_name_1);
-		name.requestFocus();
-		name.setText("Musterhaus");
+		EditText field = view(R.id.uim_d_planner_address_edit_te_name_1);
+		field.requestFocus();
+		field.setText(name);
 		back();
+	}
+
+	@Test
+	public void newOrderIsPlannedWithItsTargetAddressWhichCanBeRemoved()
+	{
+		newOrderWithAddress("Musterhaus");
+		assertEquals(1, Workbench.countOrders(NWorkbench.Filter.IN_CREATION));
 
 		// the planner shows the new address and opens it again for editing
 		assertEquals(AcxUIMode.PLANNER, mode());
@@ -51,6 +58,23 @@ public class PlannerTest extends AppTest
 		tap(content(), "Musterhaus");
 		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
 		assertEquals("Musterhaus", ((EditText) view(R.id.uim_d_planner_address_edit_te_name_1)).getText().toString());
+
+		back();
+		press("Musterhaus");
+		confirm();
+		assertFalse(text(content()).contains("Musterhaus"));
+		assertEquals("0", local("select count(*) from DG_ADRESSE where NAME1 = 'Musterhaus'"));
+	}
+
+	@Test
+	public void eachNewOrderHasKeysOfItsOwnThatItsAddressesTake()
+	{
+		newOrderWithAddress("Musterhaus");
+		back();
+		newOrderWithAddress(null);
+		assertFalse(text(content()).contains("Musterhaus"));
+		assertEquals("2|2|WR", local("select count(distinct NUMMER) || '|' || count(*) || '|' || max(INDICATOR) from DG_AUFTRAG where NUMMER like '-%'"));
+		assertEquals("1", local("select count(*) from DG_ADRESSE a join DG_AUFTRAG o on o.NUMMER = a.NUMMER and o.INDICATOR = a.INDICATOR where a.NAME1 = 'Musterhaus'"));
 	}
 
 	@Test

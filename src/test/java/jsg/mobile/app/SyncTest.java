@@ -3,6 +3,7 @@ package jsg.mobile.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import jsg.mobile.core.basics.adt.sql.Query;
 import jsg.mobile.core.resources.RTFiles;
 import jsg.mobile.core.system.Dcx;
 import jsg.mobile.core.ui.UIMode;
+import jsg.mobile.core.ui.views.edit.EditPassword;
 import jsg.mobile.core.ui.views.form.FormItem;
 import jsg.mobile.modle.coordination.NWorkbench;
 
@@ -42,6 +44,24 @@ public class SyncTest extends AppTest
 		assertEquals(UIMode.LOGIN, mode());
 		assertTrue(text(view(R.id.uim_a_login_fr_error)).contains(activity.getString(R.string.core_str_sync_error_authentication_title)));
 		assertEquals("?", controler().getSettings().get("User"));
+		EditPassword password = first(view(R.id.uim_a_login_te_password), EditPassword.class);
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+	}
+
+	@Test
+	public void knownUserLogsInWithTheServerStoppedAndKeepsItsData() throws Exception
+	{
+		loginToDashboard();
+		menu(R.string.drw__btn_logout);
+		tap(dialog(), activity.getString(R.string.drw_dlg_logout__btn_logout));
+		sync.stop();
+		login(USER, PASSWORD);
+		waitForMode(AcxUIMode.DASHBOARD);
+		assertEquals("Mustermann", controler().getUser().get(User.UserAttribute.LASTNAME));
+
+		launch();
+		waitForMode(AcxUIMode.DASHBOARD);
+		assertEquals("Mustermann", controler().getUser().get(User.UserAttribute.LASTNAME));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class UIModule_a_Login extends UIModule implements InternalProcess.Proces
      */
     protected static final boolean DUMMY_LOGIN = false;
     protected boolean bln_UserExists;
+    protected User u_Device;
     /**
      * Static so the last entered values are still there when the module is entered again.
      */
@@ -166,7 +167,7 @@ public class UIModule_a_Login extends UIModule implements InternalProcess.Proces
             // a match lets a failed sync fall back to the local account.
             if(u_Check.exists())
             {
-                User u_Device = new User(getControler(), Str.encrypt(App.CRYPT_KEY, getControler().getDeviceFileSystem()
+                this.u_Device = new User(getControler(), Str.encrypt(App.CRYPT_KEY, getControler().getDeviceFileSystem()
                         .readFromInputStream(new File(RTFiles.Directories.USER_DATA.getDir(getControler()),
                                 u_Check.getLogin()))));
 
@@ -261,7 +262,7 @@ public class UIModule_a_Login extends UIModule implements InternalProcess.Proces
         // the user in, jumping to the entry point.
         if(this.bln_UserExists)
         {
-            confirmLogin(getControler().getUser());
+            confirmLogin(getControler().setUser(this.u_Device).getUser());
             getControler().setUIMode(Controler.UIStepType.JUMP, UIMode.ENTRYPOINT);
             return;
         }

@@ -184,10 +184,10 @@ public class UIModule_d_Clipboard_WR_Tracking_Edit extends UIModule {
             te_Note.setOnValidateValue((value) -> wrTracking.setNote(value));
             te_UserID.setOnValidateValue((value) -> wrTracking.setNote(value));
 
-            // Note and caller are validated explicitly so values typed but not yet committed reach
-            // the event before it is stored.
+            // The shown one of note and user id, and the caller, are validated explicitly so values
+            // typed but not yet committed reach the event before it is stored.
             fab_Add.setOnClickListener((listener) -> {
-                te_Note.validateValue();
+                if (wrTracking.needsUserId()) te_UserID.validateValue(); else te_Note.validateValue();
                 te_Caller.validateValue();
                 wrTracking.store().save();
                 App.getControler().setUIModeBackStep();

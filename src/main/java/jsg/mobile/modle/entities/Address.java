@@ -44,9 +44,10 @@ public abstract class Address extends ProductiveEntity
         // Taking and releasing the AddressType class lock forces that class to be initialized
         // before any address finishes construction.
         synchronized (AddressType.class) { }
-        // Only updates are wired here; no insert or delete action is set, unlike LogBookEntry and
+        // Updates and deletes are wired here; no insert action is set, unlike LogBookEntry and
         // Material.
         setOnUpdateAction(Workbench.getDefaultUpdater());
+        setOnDeleteAction(Workbench.getDefaultDeleter());
         }
 
     @SuppressWarnings("unchecked")

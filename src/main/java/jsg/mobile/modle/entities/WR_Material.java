@@ -56,9 +56,9 @@ public class WR_Material extends Material
                 {
                     Query updateDGTable = new Query("update DG_", $_entity.getDomain(), " set ", $_attribute_name, " = ? where ID = ", $_entity.getId()).setParameters(QueryParam.newGeneric(1, $_new_value));
                     Query updateAttrTable = new Query("update ERM_Attribute set VALUE = ? where FK_E = ", $_entity.getId(), " and FK_AT = ", identity_AT).setParameters(QueryParam.newGeneric(1, $_new_value));
-                    // MENGE is read from the entity, so the material table keeps the current
-                    // quantity whichever attribute changed.
-                    Query updtaetMatTable = new Query("update ERM_Material set MENGE = ? where ID = ?").setParameters(QueryParam.newInteger(1, Str.toInt($_entity.getSave("MENGE"))), QueryParam.newLong(2, $_entity.getId()));
+                    // The entity still holds the old value here, so a changed MENGE is taken from the
+                    // new value; the material table keeps the current quantity whichever attribute changed.
+                    Query updtaetMatTable = new Query("update ERM_Material set MENGE = ? where ID = ?").setParameters(QueryParam.newInteger(1, Str.toInt("MENGE".equals($_attribute_name) ? $_new_value : $_entity.getSave("MENGE"))), QueryParam.newLong(2, $_entity.getId()));
 
                     App.getControler().getDatabase().execute(updateDGTable);
                     App.getControler().getDatabase().execute(updateAttrTable);

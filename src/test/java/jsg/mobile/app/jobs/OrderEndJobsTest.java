@@ -126,12 +126,26 @@ public class OrderEndJobsTest extends ClipboardTest
 	}
 
 	@Test
+	public void trackingHandedToATechnicianKeepsItsUserId()
+	{
+		openOrder(1102);
+		tap(content(), "Verfolgung");
+		tap(R.id.uim_d_clipboard_wr_tracking_fab_add);
+		tap(dialog(), "An Techniker übergeben");
+		type(view(R.id.uim_d_clipboard_wr_tracking_edit_te_user), "1002");
+		tap(R.id.uim_d_clipboard_wr_tracking_edit_fab_add);
+		assertEquals("1002", local("select BEMERKUNG from ERM_Tracking where AUFTRAG = '24002' and ERGEBNIS = 'ZT'"));
+	}
+
+	@Test
 	public void reportTextIsAddedAndDeleted()
 	{
 		openOrder(1102);
 		startWork();
 		tap(content(), "Berichtstexte");
 		tap(R.id.uim_d_clipboard_reporttexts_list_fab_add);
+		// only the texts not yet on the order are offered
+		assertFalse(text(content()).contains("Anlage geprüft, Fehler behoben"));
 		tap(content(), "Ersatzteil bestellt, Folgetermin nötig");
 		assertEquals(AcxUIMode.CLIPBOARD_REPORT_TEXTS_LIST, mode());
 		assertEquals("1", local("select count(*) from DG_BERICHTSTEXTE where NUMMER = '24002' and MATCHCODE = 'ERSATZTEIL'"));

@@ -46,7 +46,7 @@ public class OrderMaterialJobsTest extends ClipboardTest
 		amount.requestFocus();
 		amount.setText("8");
 		tap(R.id.uim_d_clipboard_material_edit_fab_add);
-		assertEquals("8", local("select MENGE from DG_MATERIAL where ID = 1503"));
+		assertEquals("8|8", local("select d.MENGE || '|' || m.MENGE from DG_MATERIAL d join ERM_Material m on m.ID = d.ID where d.ID = 1503"));
 		tap(dialog(), "Zurück ins Lager");
 		assertEquals("LAGER", local("select ST_STATUS from ERM_Rueckware where POSID = 1503"));
 	}

@@ -30,8 +30,8 @@ public class EditPassword extends EditText implements UI_TextComponent {
 
     protected void c_Constructor() {
 
-        // Password variation without a class flag; setMasked controls whether the text is visible.
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // Text with the password variation; setMasked controls whether the text is visible.
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setSingleLine(true);
 
         // The IME action constant 5 selects "next".

@@ -25,6 +25,16 @@ public class FormItemMasked extends FormItem<EditPassword> {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * The text style turns the editor's single line off, which drops the mask, so it is set again.
+     */
+    @Override
+    public <F extends FormItem> F setText(int bit_appearance, String p_text) {
+        F item = super.setText(bit_appearance, p_text);
+        tm_Value.setMasked(true);
+        return item;
+    }
+
     @Override
     protected EditPassword createContentView() {
         return new EditPassword(getContext());
