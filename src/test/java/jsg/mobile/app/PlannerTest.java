@@ -30,13 +30,15 @@ public class PlannerTest extends AppTest
 		assertEquals(AcxUIMode.ORDER_ADMINISTRATION_ADDITION, mode());
 	}
 
-	private void newOrderWithAddress(String name)
+	private void newOrder()
 	{
 		view(R.id.uim_c_orderadministration_addition_fab_add).performClick();
 		tap(dialog(), activity.getString(R.string.uim_c_orderadministration_addtition__dlg_createorder_new_order));
 		assertEquals(AcxUIMode.PLANNER, mode());
-		if(name == null) return;
+	}
 
+	private void newAddress(String name)
+	{
 		click(content(), activity.getString(R.string.litm_planner_customer__title));
 		tap(dialog(), activity.getString(R.string.litm_planner_customer__dlg_add_address_new));
 		assertEquals(AcxUIMode.PLANNER_ADDRESS_EDIT, mode());
@@ -49,7 +51,8 @@ public class PlannerTest extends AppTest
 	@Test
 	public void newOrderIsPlannedWithItsTargetAddressWhichCanBeRemoved()
 	{
-		newOrderWithAddress("Musterhaus");
+		newOrder();
+		newAddress("Musterhaus");
 		assertEquals(1, Workbench.countOrders(NWorkbench.Filter.IN_CREATION));
 
 		// the planner shows the new address and opens it again for editing
@@ -69,9 +72,10 @@ public class PlannerTest extends AppTest
 	@Test
 	public void eachNewOrderHasKeysOfItsOwnThatItsAddressesTake()
 	{
-		newOrderWithAddress("Musterhaus");
+		newOrder();
+		newAddress("Musterhaus");
 		back();
-		newOrderWithAddress(null);
+		newOrder();
 		assertFalse(text(content()).contains("Musterhaus"));
 		assertEquals("2|2|WR", local("select count(distinct NUMMER) || '|' || count(*) || '|' || max(INDICATOR) from DG_AUFTRAG where NUMMER like '-%'"));
 		assertEquals("1", local("select count(*) from DG_ADRESSE a join DG_AUFTRAG o on o.NUMMER = a.NUMMER and o.INDICATOR = a.INDICATOR where a.NAME1 = 'Musterhaus'"));
