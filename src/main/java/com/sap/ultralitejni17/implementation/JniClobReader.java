@@ -28,8 +28,8 @@ final class JniClobReader extends Reader
 		_posn = 0;
 		_extent = 0;
 		_at_end = false;
-		// This scratch buffer is static, so it is shared by every reader instance and is only
-		// allocated by the first one constructed.
+		// This scratch buffer belongs to this reader instance and is allocated when it is
+		// constructed.
 		if (_conv_buffer == null)
 			_conv_buffer = new byte[3];
 	}
@@ -170,7 +170,7 @@ final class JniClobReader extends Reader
 	/**
 	 * A buffer large enough to read one character (3 bytes in Utf8 encoding) 
 	 */
-	private static byte[] _conv_buffer;
+	private byte[] _conv_buffer;
 	
 	/**
 	 * True if there are no more bytes to be read from the underlying stream
