@@ -358,15 +358,9 @@ public final class JniDbMgr {
 			buffer = new byte[4096];
 			InputStream inputstream = r.openRawResource(resId);
 			FileOutputStream fos = new FileOutputStream(ctx.getFilesDir().getPath() + JniDbMgr.FILE_SEPARATOR + fileName);
-			// available() is only an estimate, so the loop may stop before the end of the stream;
-			// read returning -1 or 0 also ends it.
-			while (inputstream.available() > 0) {
-				if((read = inputstream.read(buffer, 0, buffer.length)) > 0) {
-					fos.write(buffer, 0, read);
-				}
-				else {
-					break;
-				}
+			// The loop reads until read returns -1 at the end of the stream.
+			while ((read = inputstream.read(buffer, 0, buffer.length)) != -1) {
+				fos.write(buffer, 0, read);
 			}
 			fos.close();
 			inputstream.close();
