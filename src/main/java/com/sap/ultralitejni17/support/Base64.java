@@ -40,7 +40,7 @@ public class Base64 {
     static char[]       origBase64Chars   = base64Chars;
 
 
-    public static void decode(Reader src, OutputStream dst) throws IOException {
+    public static synchronized void decode(Reader src, OutputStream dst) throws IOException {
         for (;;) {
             int[] not_base64;
             not_base64 = new int[256];
@@ -88,7 +88,7 @@ public class Base64 {
         dst.close();
   }
 
-  public static void encode(InputStream src, Writer dst) throws IOException {
+  public static synchronized void encode(InputStream src, Writer dst) throws IOException {
       int[] enc;
       for(;;) {
           byte val1,val2,val3,val4;
@@ -130,15 +130,18 @@ public class Base64 {
   }
 
   /**
-   * Swaps the shared static table, so concurrent encode or decode calls see the URL alphabet; the
-   * reset is skipped if encode throws.
+   * Swaps the shared static table while holding the class lock, so concurrent encode or decode
+   * calls wait; the table is reset even if encode throws.
    */
-  public static void encode( InputStream src, Writer dst, boolean urlVersion ) throws IOException {
+  public static synchronized void encode( InputStream src, Writer dst, boolean urlVersion ) throws IOException {
       if (urlVersion) {
           base64Chars = alternateBase64Chars;
       }
-      encode(src, dst);
-      base64Chars = origBase64Chars;
+      try {
+          encode(src, dst);
+      } finally {
+          base64Chars = origBase64Chars;
+      }
   }
 
 
