@@ -367,8 +367,10 @@ public class AbacusControler extends Controler {
 
 			Workbench.Log.notify(entity);
 			try {
-				for(Query query : Translator.getDatagroup(Str.combine(entity.getDomain(),"x",entity.getSave("INDICATOR"))).getInsertStatements(entity.getId(), entity.getSave("INDICATOR"))){
-					getDatabase().execute(query);
+				if(Translator.getDatagroup(Str.combine(entity.getDomain(),"x",entity.getSave("INDICATOR"))) != null) {
+					for(Query query : Translator.getDatagroup(Str.combine(entity.getDomain(),"x",entity.getSave("INDICATOR"))).getInsertStatements(entity.getId(), entity.getSave("INDICATOR"))){
+						getDatabase().execute(query);
+					}
 				}
 				if(entity.hasContextQueries()){
 					for(Query query:entity.getContextQueries()){
