@@ -110,6 +110,15 @@ public class UIModule_a_Login extends UIModule implements InternalProcess.Proces
     public <U extends UIModule> U enterModule()
     {
         this.bln_UserExists = false;
+
+        // These lines run on both branches and fill the fields with the last typed values, or
+        // empty text when nothing was typed; a stored user's text then replaces login and password.
+        this.te_Login.setText(LastUser == null ? "" : LastUser);
+        this.te_Password.setText(LastPassword == null ? "" : LastPassword);
+        this.te_Version.setText(LastSyncVersion == null ? getControler().getSettings().get("Database.http.Version") : LastSyncVersion);
+        this.te_Server.setText(LastHostAddress == null ? getControler().getSettings().get("Database.http.Host") : LastHostAddress);
+        this.te_Port.setText(LastPort == null ? getControler().getSettings().get("Database.http.Port") : LastPort);
+
         // A "User" setting other than "?" means an earlier login was confirmed, so the stored
         // user's credentials are filled in and checked right away.
         if(! DUMMY_LOGIN && ! getControler().getSettings().get("User").equals("?"))
@@ -128,14 +137,6 @@ public class UIModule_a_Login extends UIModule implements InternalProcess.Proces
             this.te_Port.setEditable(true);
             this.te_Version.setEditable(true);
         }
-
-        // These lines run on both branches and replace the stored user's text with the last typed
-        // values, or empty text when nothing was typed.
-        this.te_Login.setText(LastUser == null ? "" : LastUser);
-        this.te_Password.setText(LastPassword == null ? "" : LastPassword);
-        this.te_Version.setText(LastSyncVersion == null ? getControler().getSettings().get("Database.http.Version") : LastSyncVersion);
-        this.te_Server.setText(LastHostAddress == null ? getControler().getSettings().get("Database.http.Host") : LastHostAddress);
-        this.te_Port.setText(LastPort == null ? getControler().getSettings().get("Database.http.Port") : LastPort);
 
         // A sync that is already running puts the form in its locked progress state.
         if(Synchronization.SyncLock)
@@ -213,6 +214,8 @@ public class UIModule_a_Login extends UIModule implements InternalProcess.Proces
                 catch(Exception e)
                 {
                     ExceptionHandler.handle(e);
+                    setLoginFailure();
+                    App.lockRotation(false);
                 }
             });
         }
