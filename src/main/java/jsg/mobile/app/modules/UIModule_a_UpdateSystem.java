@@ -174,6 +174,7 @@ public class UIModule_a_UpdateSystem extends UIModule implements InternalProcess
         catch(Exception ex)
         {
             ExceptionHandler.handle(ex);
+            UI.post(this::startAppLoadingProcess);
         }
     }
 
