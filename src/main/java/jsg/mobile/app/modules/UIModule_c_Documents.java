@@ -108,9 +108,9 @@ public class UIModule_c_Documents extends UIModule {	protected ListView lv_Data;
 				     catch(Exception e) {ExceptionHandler.handle(e);}}};
 			else
 			{
-				// On Android 11 (API 30) and later, the all-files-access settings page opens here
-				// when that access is not granted. This runs while the listener is built, not on
-				// click.
+				// On Android 11 (API 30) and later, the all-files-access settings page opens on
+				// click when that access is not granted.
+				return (v2) -> {
 				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R)
 				{
 					try
@@ -124,7 +124,7 @@ public class UIModule_c_Documents extends UIModule {	protected ListView lv_Data;
 					}
 					catch(Exception exc) {ExceptionHandler.handle(exc);}}
 				// Every other file opens with the device's default program.
-				return (v2) -> {getControler().getDeviceFileSystem().openFileWithDefaultProgram(getControler(), exfile);};}}
+				getControler().getDeviceFileSystem().openFileWithDefaultProgram(getControler(), exfile);};}}
 	}
 	
 	//Props

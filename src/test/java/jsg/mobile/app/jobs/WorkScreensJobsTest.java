@@ -187,10 +187,11 @@ public class WorkScreensJobsTest extends AppTest
 		assertEquals(AcxUIMode.DOCUMENTS, mode());
 		assertEquals(plans, property(AcxProperties.CURRENT_DIR));
 		assertTrue(text(content()).contains("Grundriss.png\n"));
-		// a file for another app: the app asks for access to all files first
-		assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, started().getAction());
+		assertNull(started());
+		// a file for another app: a tap asks for access to all files, then opens the file (newest first)
 		tap("Grundriss.png");
 		Intent chooser = started();
+		assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, started().getAction());
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
