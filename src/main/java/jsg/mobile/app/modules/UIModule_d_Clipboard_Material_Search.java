@@ -108,20 +108,32 @@ public class UIModule_d_Clipboard_Material_Search extends UIModule
 			{
 				if((!str_LastSearch.equals(txt) || off!=int_LastOffset) && txt.length()>=2)
 				{
-					// Interrupting the previous search only stops it from building an adapter; it
-					// still posts its UI update afterwards.
+					// Interrupting the previous search marks it as replaced, so it neither stores
+					// its results nor posts its UI update.
+					final Thread self = Thread.currentThread();
+					final int offset;
+					synchronized(UIModule_d_Clipboard_Material_Search.class)
+					{
 					if(th_CurrentSearch!=null) try{ th_CurrentSearch.interrupt(); } catch(Exception e){ e.printStackTrace(); }
-					th_CurrentSearch = Thread.currentThread();
+					th_CurrentSearch = self;
 					 
 				    // Same text means paging, so the offset is kept. New text resets the offset
 				    // and result count to zero.
 				    if(txt.equals(str_LastSearch)) int_LastOffset = off;
 				    else{ str_LastSearch = txt; int_LastOffset = 0; int_LastResults = 0; }
+				    offset = int_LastOffset;
+					}
 					
 			    	UI.post(()-> { slv_DataList.setBusy(true); slv_DataList.getPager().setEnablePrev(false); slv_DataList.getPager().setEnableNext(false); });
 			    	
 			    	//search
-			    	list_Last = Workbench.getAddableMaterials(order, txt, int_LastOffset);
+			    	List<Material> found = Workbench.getAddableMaterials(order, txt, offset);
+			    	final BasicViewAdapter<InfoItem> adapter;
+			    	final int results;
+			    	synchronized(UIModule_d_Clipboard_Material_Search.class)
+			    	{
+			    	if(th_CurrentSearch != self) return;
+			    	list_Last = found;
 			    	int_LastResults = list_Last.size();
 			    	
 			    	//create result adapter
@@ -131,17 +143,21 @@ public class UIModule_d_Clipboard_Material_Search extends UIModule
 						// Shows at most SearchResultLimit rows, whatever the list size.
 						for(int i=0; i<Material.SearchResultLimit & i<list_Last.size(); i++) adpt_Last.add(list_Last.get(i).getInfoItem_Addition());
 					}
+			    	adapter = adpt_Last;
+			    	results = int_LastResults;
+			    	}
 			    	
 			    	//apply result adapter
 			    	UI.post(()->
 					{
-						slv_DataList.setAdapter(adpt_Last);
-						slv_DataList.getPager().setEnablePrev(int_LastOffset > 0);
-						slv_DataList.getPager().setEnableNext(int_LastResults > Material.SearchResultLimit);
+						synchronized(UIModule_d_Clipboard_Material_Search.class){ if(th_CurrentSearch != self) return; }
+						slv_DataList.setAdapter(adapter);
+						slv_DataList.getPager().setEnablePrev(offset > 0);
+						slv_DataList.getPager().setEnableNext(results > Material.SearchResultLimit);
 						// The range shown drops one from the count when there is more than one
 						// result. For offset 0 and 21 results this gives "1 - 20"; for 1 result,
 						// "1 - 1".
-						slv_DataList.getPager().setTitle(Str.combine(int_LastOffset+1, " - ", int_LastOffset+(int_LastResults>1?int_LastResults-1:int_LastResults)));
+						slv_DataList.getPager().setTitle(Str.combine(offset+1, " - ", offset+(results>1?results-1:results)));
 						slv_DataList.setBusy(false);
 					});
 				}
