@@ -142,9 +142,9 @@ public class UIModule_d_Clipboard_Pictures_Confirmation extends UIModule_Camera 
 
     @Override
     protected Bitmap getBufferedImage() {
-        // Takes the first row of the whole table without filtering by order, so it can differ from
-        // the rows counted in hasBufferedImage.
-        for(Entity ent_Buffered : this.getControler().getDatabase().select("select first ID,IMAGE from DB_IMAGE_BUFFER")) {
+        // Takes the first row of the current order, the same rows counted in hasBufferedImage.
+        for(Entity ent_Buffered : this.getControler().getDatabase().select(
+                "select first ID,IMAGE from DB_IMAGE_BUFFER where AUFTRAG = '", this.ord.getOrderID() ,"' and MANDANT = '", this.ord.getIndicator(), "'")) {
             // Save the ID of the image for move on
             this.lng_CurrentID = ent_Buffered.getId();
             // Return the image
