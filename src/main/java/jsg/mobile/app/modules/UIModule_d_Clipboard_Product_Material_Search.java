@@ -111,8 +111,8 @@ public class UIModule_d_Clipboard_Product_Material_Search extends UIModule
 			{
 				if((!str_LastSearch.equals(txt) || off!=int_LastOffset) && txt.length()>=2)
 				{
-					// Interrupting the previous search only stops it from building an adapter; it
-					// still posts its UI update afterwards.
+					// Interrupting the previous search stops it from building an adapter; a search
+					// that is no longer the current one drops its results without posting.
 					if(th_CurrentSearch!=null) try{ th_CurrentSearch.interrupt(); } catch(Exception e){ e.printStackTrace(); }
 					th_CurrentSearch = Thread.currentThread();
 					 
@@ -124,7 +124,10 @@ public class UIModule_d_Clipboard_Product_Material_Search extends UIModule
 			    	UI.post(()-> { slv_DataList.setBusy(true); slv_DataList.getPager().setEnablePrev(false); slv_DataList.getPager().setEnableNext(false); });
 			    	
 			    	//search
-			    	list_Last = Workbench.getAddableMaterials(order, product, txt, int_LastOffset);
+			    	List<Material> list_Found = Workbench.getAddableMaterials(order, product, txt, int_LastOffset);
+			    	final Thread self = Thread.currentThread();
+			    	if(th_CurrentSearch != self) return;
+			    	list_Last = list_Found;
 			    	int_LastResults = list_Last.size();
 			    	
 			    	//create result adapter
@@ -138,6 +141,7 @@ public class UIModule_d_Clipboard_Product_Material_Search extends UIModule
 			    	//apply result adapter
 			    	UI.post(()->
 					{
+						if(th_CurrentSearch != self) return;
 						slv_DataList.setAdapter(adpt_Last);
 						slv_DataList.getPager().setEnablePrev(int_LastOffset > 0);
 						slv_DataList.getPager().setEnableNext(int_LastResults > Material.SearchResultLimit);
