@@ -119,8 +119,8 @@ public class UIModule_d_Clipboard_Product_Service_Search extends UIModule
 			    	UI.post(()-> { slv_DataList.setBusy(true); slv_DataList.getPager().setEnablePrev(false); slv_DataList.getPager().setEnableNext(false); });
 			    	
 			    	//search
-			    	list_Last = Workbench.getAddableServices(order, product, txt, int_LastOffset);
-			    	int_LastResults = list_Last.size();
+			    	List<Service> found = Workbench.getAddableServices(order, product, txt, int_LastOffset);
+			    	if(th_CurrentSearch == Thread.currentThread()) { list_Last = found; int_LastResults = found.size(); }
 			    	
 			    	//create result adapter
 			    	if(!Thread.currentThread().isInterrupted())
