@@ -102,37 +102,39 @@ public class UIModule_d_Clipboard_Service_Search extends UIModule
 			{
 				if((!str_LastSearch.equals(txt) || off!=int_LastOffset) && txt.length()>=2)
 				{
-					// An interrupted earlier search skips building its adapter but still posts its
-					// UI update.
+					// A superseded earlier search discards its results and posts no result update.
 					if(th_CurrentSearch!=null) try{ th_CurrentSearch.interrupt(); } catch(Exception e){ e.printStackTrace(); }
-					th_CurrentSearch = Thread.currentThread();
+					final Thread th_This = Thread.currentThread();
+					th_CurrentSearch = th_This;
 					 
 				    // Same text is paging and keeps the offset, while new text starts from offset
 				    // zero.
 				    if(txt.equals(str_LastSearch)) int_LastOffset = off;
 				    else{ str_LastSearch = txt; int_LastOffset = 0; int_LastResults = 0; }
+				    final int offset = int_LastOffset;
 					
 			    	UI.post(()-> { slv_DataList.setBusy(true); slv_DataList.getPager().setEnablePrev(false); slv_DataList.getPager().setEnableNext(false); });
 			    	
 			    	//search
-			    	list_Last = Workbench.getAddableServices(order, txt, int_LastOffset);
-			    	int_LastResults = list_Last.size();
+			    	final List<Service> list = Workbench.getAddableServices(order, txt, offset);
+			    	if(th_CurrentSearch != th_This) return;
 			    	
 			    	//create result adapter
-			    	if(!Thread.currentThread().isInterrupted())
-					{
-						adpt_Last = new BasicViewAdapter<InfoItem>();
-						for(int i=0; i<Service.SearchResultLimit & i<list_Last.size(); i++) adpt_Last.add(list_Last.get(i).getInfoItem_Addition());
-					}
+			    	final BasicViewAdapter<InfoItem> adpt = new BasicViewAdapter<InfoItem>();
+			    	for(int i=0; i<Service.SearchResultLimit & i<list.size(); i++) adpt.add(list.get(i).getInfoItem_Addition());
 			    	
 			    	//apply result adapter
 			    	UI.post(()->
 					{
+						if(th_CurrentSearch != th_This) return;
+						list_Last = list;
+						int_LastResults = list.size();
+						adpt_Last = adpt;
 						slv_DataList.setAdapter(adpt_Last);
-						slv_DataList.getPager().setEnablePrev(int_LastOffset > 0);
+						slv_DataList.getPager().setEnablePrev(offset > 0);
 						slv_DataList.getPager().setEnableNext(int_LastResults > Service.SearchResultLimit);
 						// For offset 20 and 21 results this gives "21 - 40".
-						slv_DataList.getPager().setTitle(Str.combine(int_LastOffset+1, " - ", int_LastOffset+(int_LastResults>1?int_LastResults-1:int_LastResults)));
+						slv_DataList.getPager().setTitle(Str.combine(offset+1, " - ", offset+(int_LastResults>1?int_LastResults-1:int_LastResults)));
 						slv_DataList.setBusy(false);
 					});
 				}
