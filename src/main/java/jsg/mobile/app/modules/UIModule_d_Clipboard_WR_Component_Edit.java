@@ -375,7 +375,12 @@ public class UIModule_d_Clipboard_WR_Component_Edit extends UIModule
 						// The scanned code is read as a URI, and its "number" query parameter,
 						// with hyphens removed, becomes the serial number. The text is set through
 						// UI.post because the scan callback may not run on the UI thread.
-						UI.post(() -> me_Serial_Id.setText(Uri.parse(p_Barcode.displayValue).getQueryParameter("number").replaceAll("\\-", "")));
+						Uri    l_Uri    = Uri.parse(p_Barcode.displayValue);
+						String l_Number = l_Uri.isHierarchical() ? l_Uri.getQueryParameter("number") : null;
+						if(l_Number != null)
+						{
+							UI.post(() -> me_Serial_Id.setText(l_Number.replaceAll("\\-", "")));
+						}
 					}
 				}));
 				// Index 0 puts the barcode button in front of the serial input.

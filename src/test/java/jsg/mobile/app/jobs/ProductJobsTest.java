@@ -186,6 +186,13 @@ public class ProductJobsTest extends ClipboardTest
 		idle();
 		assertTrue(!scanner.isShowing());
 		assertEquals("FE9911", local("select SERIENNUMMER from DG_OBJEKTE where ID = 1401"));
+		// a plain product code carries no element number: the serial number stays
+		assertTrue(((ViewGroup) serial.getInputHostView()).getChildAt(0).performClick());
+		scanner = (BarcodeScannerDialog) ShadowDialog.getLatestDialog();
+		code.displayValue = "4006381333931";
+		scanner.receiveDetections(new Detector.Detections<>(codes, new Frame.Metadata(), true));
+		idle();
+		assertEquals("FE9911", local("select SERIENNUMMER from DG_OBJEKTE where ID = 1401"));
 
 		// the window turns out not to be faulty
 		EditDropDown claim = first(view(R.id.uim_d_clipboard_wr_component_edit_me_element_claimed_info), EditDropDown.class);
