@@ -169,8 +169,8 @@ public class UIModule_x_PrintTest extends UIModule{
         // One bitmap per page, sized to the page's own width and height.
         for(int x =0;x<pdfRenderer.getPageCount();x++){
             PdfRenderer.Page p = pdfRenderer.openPage(x);
-            // ARGB_4444 uses half the memory of ARGB_8888, at the cost of colour depth.
-            Bitmap bitmap =Bitmap.createBitmap(p.getWidth(),p.getHeight(), Bitmap.Config.ARGB_4444);
+            // PdfRenderer renders only into ARGB_8888 bitmaps.
+            Bitmap bitmap =Bitmap.createBitmap(p.getWidth(),p.getHeight(), Bitmap.Config.ARGB_8888);
             p.render(bitmap,null,null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             ImageView iv =new ImageView(App.getInstance());
             iv.setImageBitmap(bitmap);
