@@ -83,10 +83,11 @@ public class Card_OverdueOrders extends UI_Integrated_Card
         Controler.UIStepType.NORMAL,
         UIStage.set(AcxUIMode.ORDER_ADMINISTRATION_DETAILS, AcxProperties.FILTER, fltr_Base)));
 
-    // The visible branch never calls setVisibility, so a card hidden on an earlier pass stays
-    // hidden.
+    // The visible branch calls setVisibility too, since an earlier pass may have hidden the
+    // card.
     if ((Boolean) getValue("visible"))
       {
+      setVisibility(View.VISIBLE);
       setTitles(13328, getString(R.string.crd_orders_overdue__title), (CharSequence) getValue("cnt"));
 
       setAdapter((BaseAdapter) getValue("adpt"));
