@@ -64,8 +64,11 @@ public class ScreensTest extends AppTest
 		loginToDashboard();
 
 		assertEquals(View.VISIBLE, first(content(), Card_UninstallObsoleteVersions.class).getVisibility());
+		while(started() != null);
 		tap(content(), activity.getString(R.string.crd_uninstallobsoleteversions_title));
-		assertEquals(AcxUIMode.SETTINGS, mode());
+		Intent uninstall = started();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:" + old.packageName, uninstall.getDataString());
 	}
 
 	@Test

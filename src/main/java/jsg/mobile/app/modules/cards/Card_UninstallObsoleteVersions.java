@@ -40,13 +40,15 @@ public class Card_UninstallObsoleteVersions extends UI_Integrated_Card {
 			// Throws if no package of the list is installed, skipping the listener setup and
 			// recording the card as not visible.
 			PackageManager.NameNotFoundException missing = null;
+			String found = null;
 			for (String id : App.getFlavorLastPackageID().split(","))
-				try { App.getInstance().getPackageManager().getPackageInfo(id, 0); missing = null; break; } catch (PackageManager.NameNotFoundException e) { missing = e; }
+				try { App.getInstance().getPackageManager().getPackageInfo(id, 0); missing = null; found = id; break; } catch (PackageManager.NameNotFoundException e) { missing = e; }
 			if (missing != null) throw missing;
+			final String packageID = found;
 			
 			setOnClickListener(v -> {
 				Intent intent = new Intent(Intent.ACTION_DELETE);
-				intent.setData(Uri.parse(Str.combine("package:", App.getFlavorLastPackageID())));
+				intent.setData(Uri.parse(Str.combine("package:", packageID)));
 				App.getInstance().startActivity(intent);
 			});
 			// Visibility is computed once here and applied later in modify_Card through the
@@ -63,9 +65,10 @@ public class Card_UninstallObsoleteVersions extends UI_Integrated_Card {
 		setIcon(R.drawable.ex_sign_forbidden_large);
 		setTitles(13312, getStrings(R.string.crd_uninstallobsoleteversions_title));
 
-		// Setting this listener in modify_Card replaces the uninstall listener installed in
-		// prepare_Card, assuming modify runs after prepare.
-		setOnClickListener(ev -> getControler().setUIMode(Controler.UIStepType.SWITCH, AcxUIMode.SETTINGS));
+		// This listener is only set when no obsolete package was found, so the uninstall
+		// listener installed in prepare_Card is kept otherwise.
+		if (!(Boolean)getValue("visible"))
+			setOnClickListener(ev -> getControler().setUIMode(Controler.UIStepType.SWITCH, AcxUIMode.SETTINGS));
 
 		// A missing package yields INVISIBLE, not GONE, so the card still takes up layout space.
 		setVisibility((Boolean)getValue("visible") ? View.VISIBLE : View.INVISIBLE);
