@@ -85,6 +85,6 @@ public class ReportEntry_Order_HtmlPdf extends UI_Integrated_View
         
 		// load
 		wv.getSettings().setDefaultTextEncodingName("utf-8");
-		wv.loadData(temp.toString(), "text/html; charset=utf-8", "UTF-8");
+		wv.loadDataWithBaseURL(null, temp.toString(), "text/html", "UTF-8", null);
 	}
 }
