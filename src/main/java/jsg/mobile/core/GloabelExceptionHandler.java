@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -81,10 +82,12 @@ public class GloabelExceptionHandler implements Thread.UncaughtExceptionHandler
         }
 
         /* DarfUnGOehn errors */
-        if (exception instanceof IllegalStateException) return;
-        if (exception instanceof IllegalArgumentException) return;
-        if (exception instanceof NullPointerException) return;
-        if (exception instanceof IndexOutOfBoundsException) return;
+        if (thread != Looper.getMainLooper().getThread()) {
+            if (exception instanceof IllegalStateException) return;
+            if (exception instanceof IllegalArgumentException) return;
+            if (exception instanceof NullPointerException) return;
+            if (exception instanceof IndexOutOfBoundsException) return;
+        }
 
         // Replaces the default handler with a no-op, so an error during the relaunch setup cannot
         // recurse into this method.
