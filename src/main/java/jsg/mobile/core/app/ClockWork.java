@@ -103,8 +103,8 @@ public class ClockWork extends Service implements Runnable
      */
     public static void registerTask(String str_TaskID, long lng_TimedTaskDuration, TimedTaskAction tsk_TimedTask)
     {
-        // Locking on the class serialises registration with unregisterTask; the worker loop reads
-        // the map without this lock.
+        // Locking on the class serialises registration with unregisterTask and with the worker
+        // loop's snapshot of the map.
         synchronized (ClockWork.class)
         {
             if (Tasks == null)
@@ -248,14 +248,19 @@ public class ClockWork extends Service implements Runnable
                 /* fill new tasks from buffer */
                 feedFromBuffer();
                 /* loop through TimedTasks and run if necessary */
-                for (String str_Temp : Tasks.keySet())
+                TimedTask[] arr_Tasks;
+                synchronized (ClockWork.class)
+                {
+                    arr_Tasks = Tasks.values().toArray(new TimedTask[0]);
+                }
+                for (TimedTask tsk_Temp : arr_Tasks)
                 {
                     // One failing task is reported and skipped, so it cannot stop the loop for the
                     // others.
                     try
                     {
-                        if (!Tasks.get(str_Temp).isBlocked())
-                            Tasks.get(str_Temp).update();
+                        if (!tsk_Temp.isBlocked())
+                            tsk_Temp.update();
                     }
                     catch (Exception ex)
                     {
