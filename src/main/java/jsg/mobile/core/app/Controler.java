@@ -744,14 +744,13 @@ public abstract class Controler implements Serializable
         if (!this.bln_BackLock)
         {
             this.bln_BackLock = true;
-            this.uis_Current.getMode();
             // With an empty back stack, screens other than the entry point, login and update fall
             // back to the entry point; on those three the swipe does nothing.
             if (!this.getBackStack().isEmpty())
             {
                 this.setUIMode(UIStepType.BACK, this.getBackStack().pop());
             }
-            else if (this.uis_Current.getMode() != UIMode.ENTRYPOINT && this.uis_Current.getMode() != UIMode.LOGIN && this.uis_Current.getMode() != UIMode.UPDATE)
+            else if (this.uis_Current != null && this.uis_Current.getMode() != UIMode.ENTRYPOINT && this.uis_Current.getMode() != UIMode.LOGIN && this.uis_Current.getMode() != UIMode.UPDATE)
             {
                 this.setUIMode(UIStepType.SWITCH, UIMode.ENTRYPOINT);
             }
@@ -776,6 +775,10 @@ public abstract class Controler implements Serializable
             else if (!this.getBackStack().isEmpty())
             {
                 this.setUIMode(UIStepType.BACK, this.getBackStack().pop());
+            }
+            else if (this.uis_Current == null)
+            {
+                // do not react, no module has reported ready yet
             }
             else if (this.uis_Current.getMode() != UIMode.ENTRYPOINT && this.uis_Current.getMode() != UIMode.LOGIN && this.uis_Current.getMode() != UIMode.UPDATE)
             {
