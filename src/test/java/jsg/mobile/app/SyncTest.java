@@ -65,6 +65,19 @@ public class SyncTest extends AppTest
 	}
 
 	@Test
+	public void mistypedPortFailsTheLoginAndTheCorrectedOneLogsIn()
+	{
+		String port = controler().getSettings().get("Database.http.Port");
+		controler().getSettings().set("Database.http.Port", port + "a");
+		login(USER, PASSWORD);
+		assertEquals(UIMode.LOGIN, mode());
+		assertEquals(View.VISIBLE, view(R.id.uim_a_login_btn_login).getVisibility());
+
+		controler().getSettings().set("Database.http.Port", port);
+		loginToDashboard();
+	}
+
+	@Test
 	public void stoppedServerShowsTheConnectionErrorWithHostAndPort() throws Exception
 	{
 		sync.stop();

@@ -2,6 +2,7 @@ package jsg.mobile.core.basics;
 
 import java.io.File;
 
+import jsg.mobile.core.ExceptionHandler;
 import jsg.mobile.core.app.Controler;
 import jsg.mobile.core.system.helper.Task;
 import jsg.mobile.core.ui.views.InfoItem;
@@ -114,7 +115,12 @@ public abstract class Synchronization {
 	public void synchronize() throws Exception {
 		this.ph_Progress = null;
 		this.bln_Complete = false;
-		synchronizeDatabase(str_User, str_Password, str_Host, str_Port);
+		try {
+			synchronizeDatabase(str_User, str_Password, str_Host, str_Port);
+		} catch (Exception e) {
+			this.bln_Complete = false;
+			ExceptionHandler.handle(e);
+		}
 		finish();
 	}
 
@@ -125,7 +131,12 @@ public abstract class Synchronization {
 	public void synchronizeUpdateDb(Task.ProgressHandler handler, boolean keep) throws Exception {
 		this.ph_Progress = handler;
 		this.bln_Complete = false;
-		synchronizeDatabaseAndUpdate(str_User, str_Password, str_Host, str_Port, keep);
+		try {
+			synchronizeDatabaseAndUpdate(str_User, str_Password, str_Host, str_Port, keep);
+		} catch (Exception e) {
+			this.bln_Complete = false;
+			ExceptionHandler.handle(e);
+		}
 		finish();
 	}
 
