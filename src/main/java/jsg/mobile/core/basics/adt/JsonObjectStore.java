@@ -1,5 +1,8 @@
 package jsg.mobile.core.basics.adt;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import jsg.mobile.core.ExceptionHandler;
@@ -10,7 +13,7 @@ import org.json.JSONObject;
 
 public class JsonObjectStore implements Serializable {
 
-    protected JSONObject jo_Main;               //Main json object loaded using class' constructor.
+    protected transient JSONObject jo_Main;     //Main json object loaded using class' constructor.
 
     protected boolean bln_Loaded;               //Set once the constructor has run.
     /**
@@ -188,7 +191,22 @@ public class JsonObjectStore implements Serializable {
      */
     @Override
     public String toString() {
-        return jo_Main.toString();
+        return String.valueOf(jo_Main);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jo_Main == null ? null : jo_Main.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String str_Json = (String) in.readObject();
+        try {
+            jo_Main = str_Json == null ? null : new JSONObject(str_Json);
+        } catch (Exception exc_JSONError) {
+            ExceptionHandler.handle(exc_JSONError);
+        }
     }
 
 }
