@@ -2,6 +2,7 @@ package jsg.mobile.core.basics.adt;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import jsg.mobile.core.system.Reg;
 
@@ -63,10 +64,9 @@ public class MatchList<T> extends ArrayList<T> {
         String patternPost = "(.*)";
         // Each space becomes "(.*)", so "ab cd" becomes "(.*)ab(.*)cd(.*)": the words must appear
         // in that order, with anything between them.
-        String formattedSearchWords = patternPre + searchWords.replaceAll(" ", patternPre) + patternPost;
-        // Upper-casing the pattern matches the upper-cased index strings, so matching ignores
-        // case. Regex characters in the search words are not escaped.
-        formattedSearchWords = formattedSearchWords.toUpperCase();
+        String formattedSearchWords = patternPre + Pattern.quote(searchWords.toUpperCase()).replace(" ", "\\E" + patternPre + "\\Q") + patternPost;
+        // Upper-casing the search words matches the upper-cased index strings, so matching ignores
+        // case. Regex characters in the search words are quoted, so they match literally.
         MatchList<T> list_Output = new MatchList<>();
         int int_Iterator = 0;
         // Stops at the first int_Limit matches, in list order.
@@ -87,8 +87,7 @@ public class MatchList<T> extends ArrayList<T> {
         String patternPre = "(.*)";
         String patternPost = "(.*)";
         // Same pattern rules as select.
-        String formattedSearchWords = patternPre + searchWords.replaceAll(" ", patternPre) + patternPost;
-        formattedSearchWords = formattedSearchWords.toUpperCase();
+        String formattedSearchWords = patternPre + Pattern.quote(searchWords.toUpperCase()).replace(" ", "\\E" + patternPre + "\\Q") + patternPost;
         MatchList<T> matches = new MatchList<>(), rest = new MatchList<>();
         for (int in = 0; in < list_Index.size(); in++) {
             if (list_Index.get(in).matches(formattedSearchWords)) {

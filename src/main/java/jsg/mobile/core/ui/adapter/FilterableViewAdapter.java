@@ -187,13 +187,12 @@ public class FilterableViewAdapter<V extends View>
 
       try
       {
-        // If the constraint fails to select, such as an invalid pattern, the fallback "(.*)"
-        // selects everything.
+        // If the constraint fails to select, the fallback "" selects everything.
         list_Results = list_Basics.select(charSequence.toString());
       }
       catch (Exception pException)
       {
-        list_Results = list_Basics.select("(.*)");
+        list_Results = list_Basics.select("");
       }
       filterResults.count = list_Results.size();
       filterResults.values = list_Results;
