@@ -61,8 +61,8 @@ public class PropertyMap<K, V> extends HashMap<K, Property<K, V>> implements Ser
      */
     public V getValue(K k_KeyIndex) {
         Property<K, V> pro_TargetProperty = this.get(k_KeyIndex);
-        // An unknown key makes get return null, so this throws instead of returning null.
-        return pro_TargetProperty.getValue();
+        // An unknown key makes get return null, so null is returned as well.
+        return pro_TargetProperty == null ? null : pro_TargetProperty.getValue();
     }
 
     /**
