@@ -3,6 +3,8 @@ package jsg.mobile.core.basics.adt;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jsg.mobile.core.system.Str;
 
@@ -22,8 +24,8 @@ public interface TemplateManager {
     class Template {
 
         /**
-         * True when the tag character alone is not a valid regex, so it needs a backslash in the
-         * replace patterns.
+         * True when the tag character alone is not a valid regex; the replace patterns quote the
+         * whole tag instead.
          */
         protected boolean bln_Escape_Start;             //If tags should be escaped.
         protected boolean bln_Escape_End;
@@ -163,7 +165,7 @@ public interface TemplateManager {
 
         public Template replace(String target, String str_Value) {
             String templateResult = str_Filled.toString()
-                    .replaceAll(Str.combine(bln_Escape_Start ? "\\":"", chr_Tag_Start, target, bln_Escape_Start ? "\\":"", chr_Tag_End), str_Value);
+                    .replaceAll(Pattern.quote(Str.combine(chr_Tag_Start, target, chr_Tag_End)), Matcher.quoteReplacement(str_Value));
             str_Filled = new StringBuilder(templateResult);
             return this;
         }
@@ -184,7 +186,7 @@ public interface TemplateManager {
                 // A key that is missing from the map leaves its tag in the output as it is.
                 if (map_Values.containsKey(str_Key)) {
                     String templateResult = str_Filled.toString()
-                            .replaceFirst(Str.combine(bln_Escape_Start ? "\\":"", chr_Tag_Start, str_Key, !bln_Escape_Start ? "":"\\", chr_Tag_End), map_Values.get(str_Key));
+                            .replaceFirst(Pattern.quote(Str.combine(chr_Tag_Start, str_Key, chr_Tag_End)), Matcher.quoteReplacement(map_Values.get(str_Key)));
                     str_Filled = new StringBuilder(templateResult);
                 }
             }
