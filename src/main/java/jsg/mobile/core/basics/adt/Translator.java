@@ -114,10 +114,8 @@ public class Translator<A, B> {
      */
     public boolean exists(A left, B right) {
         if (hmp_AxB.containsKey(left) && hmp_BxA.containsKey(right)) {
-            // Goes left to right, then back to left, and compares that result with right. Because
-            // it compares with equals and not a direct lookup of left, the pair can match even
-            // when left itself is not what right maps back to.
-            return hmp_BxA.get(hmp_AxB.get(left)).equals(right);
+            // Goes left to right and compares that result with right.
+            return hmp_AxB.get(left).equals(right);
         }
         return false;
     }
