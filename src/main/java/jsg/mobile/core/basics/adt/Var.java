@@ -1,5 +1,7 @@
 package jsg.mobile.core.basics.adt;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +23,7 @@ public class Var<T> implements Serializable {
   }
 
 
-  protected OnChange<T> lis_OnChange;       //Callback that will refresh original value with translated one.
+  protected transient OnChange<T> lis_OnChange;       //Callback that will refresh original value with translated one.
 
   protected T t_Variable;                   //Object stored in the container.
   protected Object obj_Label;               //Parameter to help to know kind of value.
@@ -198,6 +200,12 @@ public class Var<T> implements Serializable {
   public Var<T> setTimestamp(long lng_Timestamp) {
     this.lng_Timestamp = lng_Timestamp;
     return this;
+  }
+
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    lis_OnChange = (previous, current) -> current;
   }
 
 
