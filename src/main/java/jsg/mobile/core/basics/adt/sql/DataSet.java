@@ -174,20 +174,29 @@ public class DataSet extends ArrayList<Entity> {
                     }
                 };
                 break;
-            case TIMEOFDAY:
-            case TIMESTAMP:
-            case STRING:
             case NUMBER:
                 com = new Comparator<Entity>() {
-                    // When bln_Desc is true this compares obj_1 to obj_2, giving ascending string
-                    // order, and false gives descending. All non-date types compare as strings, so
-                    // "10" sorts before "9".
                     @Override
                     public int compare(Entity obj_1, Entity obj_2) {
                         if (bln_Desc)
-                            return obj_1.getSave(str_Column).compareTo(obj_2.getSave(str_Column));
+                            return compareNumbers(obj_2.getSave(str_Column), obj_1.getSave(str_Column));
                         else
+                            return compareNumbers(obj_1.getSave(str_Column), obj_2.getSave(str_Column));
+                    }
+                };
+                break;
+            case TIMEOFDAY:
+            case TIMESTAMP:
+            case STRING:
+                com = new Comparator<Entity>() {
+                    // When bln_Desc is true this compares obj_2 to obj_1, giving descending string
+                    // order, and false gives ascending. These types compare as strings.
+                    @Override
+                    public int compare(Entity obj_1, Entity obj_2) {
+                        if (bln_Desc)
                             return obj_2.getSave(str_Column).compareTo(obj_1.getSave(str_Column));
+                        else
+                            return obj_1.getSave(str_Column).compareTo(obj_2.getSave(str_Column));
                     }
                 };
                 break;
@@ -196,6 +205,18 @@ public class DataSet extends ArrayList<Entity> {
         Collections.sort(this, com);
 
         return this;
+    }
+
+    // Numbers sort before text, so a column mixing both still has one consistent order.
+    private static int compareNumbers(String str_One, String str_Two) {
+        Double d_One = toNumber(str_One), d_Two = toNumber(str_Two);
+        if (d_One == null || d_Two == null)
+            return d_One != null ? -1 : d_Two != null ? 1 : str_One.compareTo(str_Two);
+        return Double.compare(d_One, d_Two);
+    }
+
+    private static Double toNumber(String str_Value) {
+        try { return Double.valueOf(str_Value.trim()); } catch (NumberFormatException ex) { return null; }
     }
 
     public String toHtml() {
