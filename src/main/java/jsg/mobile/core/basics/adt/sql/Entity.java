@@ -403,8 +403,7 @@ public class Entity extends HashMap<String, Object> {
 		}
 
 		try {
-			// The insert result is ignored; even if insert throws, the entity is still marked
-			// stored below.
+			// The insert result is ignored; if insert throws, the entity stays unstored.
 			oif_Inserter.insert(this);
 
 			for (Object obj_Key : keySet())
@@ -414,6 +413,7 @@ public class Entity extends HashMap<String, Object> {
 
 		} catch (Exception ex) {
 			ExceptionHandler.handle(ex, true, "STORE");
+			return (E) this;
 		}
 
 		// Marking as stored before save makes save route every field through the updater.
