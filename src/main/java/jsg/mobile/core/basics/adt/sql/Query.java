@@ -1,6 +1,7 @@
 package jsg.mobile.core.basics.adt.sql;
 
 import java.io.Serializable;
+import java.util.Locale;
 import java.util.Set;
 
 import jsg.mobile.core.system.Str;
@@ -357,7 +358,7 @@ public class Query implements Serializable {
     protected boolean isStartedWith(String start) {
         // Only the statement is upper-cased, so the prefix must be given in upper case. Leading
         // whitespace makes every check fail.
-        return sb_Statement.toString().toUpperCase().startsWith(start);
+        return sb_Statement.toString().toUpperCase(Locale.ROOT).startsWith(start);
     }
 
     /**
