@@ -199,9 +199,8 @@ public class AndroidDevice extends Device
 				currLoc=lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			}
 
-			// When the network provider is enabled its fix replaces a GPS fix, and it may return
-			// null even after GPS gave one.
-			if (currLoc==null || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) 
+			// The network provider is only tried when GPS gave no fix and it is enabled.
+			if (currLoc==null && lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) 
 		    {
 				currLoc=lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		    }
