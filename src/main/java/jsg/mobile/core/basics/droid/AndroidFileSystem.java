@@ -57,9 +57,12 @@ public class AndroidFileSystem extends FileSystem
 
 				if (dirFiles!=null && dirFiles.length>=2)
 				{
-					// With at least two entries, a hidden DCIM folder picks the second entry and a
-					// visible one the first; listFiles gives no set order.
-					if (descriptor.isHidden()) descriptor=dirFiles[1]; else descriptor=dirFiles[0];
+					// With at least two entries, the first visible folder is taken; listFiles gives
+					// no set order.
+					for (File dirFile : dirFiles)
+					{
+						if (dirFile.isDirectory() && !dirFile.isHidden()) { descriptor=dirFile; break; }
+					}
 				}
 			}
 			catch (Exception exc)
