@@ -399,6 +399,7 @@ public class Ultralite_v17_Database extends Database {
 			while(!t.isInterrupted() && result.next() && rowReader.read(result));
 			
 		}catch (ULjException e) {
+			ExceptionHandler.handle(new QueryException(Str.lines(e.getMessage(), "Failed Query:", query, "::::!"), e));
 				
 		}catch (Exception err) {
 			ExceptionHandler.handle(new QueryException(Str.lines(err.getMessage(), "Failed Query:", query, "::::!"), err));
