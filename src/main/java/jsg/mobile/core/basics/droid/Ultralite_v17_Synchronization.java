@@ -57,8 +57,7 @@ public class Ultralite_v17_Synchronization extends Synchronization {
             String str_Port) throws Exception {
         try {
             Ext.out("Sync start");
-            // SyncLock stays true until the final line; any exception other than ULjException
-            // leaves the method before that line resets it.
+            // SyncLock stays true until the finally block resets it, whatever leaves the method.
             SyncLock = true;
             //установка соединения
             config_Db = DatabaseManager.createConfigurationFileAndroid(getTarget().toString(), App.getInstance());
@@ -139,8 +138,8 @@ public class Ultralite_v17_Synchronization extends Synchronization {
 
             sync_Params.setSyncObserver(sync_Observer);
             sync_Params.getStreamParms().setHost(str_Host);
-            // A non-numeric port throws NumberFormatException here, which is not caught below, so
-            // SyncLock is left set.
+            // A non-numeric port throws NumberFormatException here, which is not caught below; the
+            // finally block still resets SyncLock.
             sync_Params.getStreamParms().setPort(Integer.parseInt(str_Port));
             sync_Params.setPassword(str_Password);
             // The liveness timeout comes from int_TimeOut, default 5000.
@@ -257,9 +256,10 @@ public class Ultralite_v17_Synchronization extends Synchronization {
             // observer never received state 23.
             InternalProcess.getProcessByName(getDatabaseType().getSyncProcessID()).update(
                     translateState(23), Str.valueOf(""), false, false, 0L, 0L);
+        } finally {
+            // Reached after success, a handled ULjException or any other exception.
+            SyncLock = false;
         }
-        // Reached after both success and a handled ULjException.
-        SyncLock = false;
     }
 
     /* Synchronize the general RemoteDB to the Target and Update it */
@@ -518,8 +518,9 @@ public class Ultralite_v17_Synchronization extends Synchronization {
             } catch (Exception e) {
 
             }
+        } finally {
+            SyncLock = false;
         }
-        SyncLock = false;
     }
 
     /* State Translator */
