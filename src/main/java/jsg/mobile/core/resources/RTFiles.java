@@ -66,11 +66,8 @@ public final class RTFiles
 		
 		public File getFileWithPrefix(final Controler controler, final String subDir)
 		{
-			// The prefix is stored on the shared enum constant, so it persists and applies to
-			// every later getFile, getInternalFile and toString call on this constant until it is
-			// set again.
-			this.prefix = subDir;
-			return this.getFile(controler);
+			// The prefix applies to this call only; the shared enum constant is not changed.
+			return new File(this.getFile(controler).getParentFile(), subDir + fileName);
 		}
 		
 		public String getResourcePath()
