@@ -23,7 +23,12 @@ public final class Dcx {
 	}
 
 	public static long getAsLong(Object format, long date) {
-		return Str.toInt(get(Str.valueOf(format).replaceAll("[^a-zA-Z0-9]", ""), date));
+		String value = get(Str.valueOf(format).replaceAll("[^a-zA-Z0-9]", ""), date);
+		try {
+			return Long.parseLong(value);
+		} catch (NumberFormatException ex) {
+			return Str.toInt(value);
+		}
 	}
 
 	public static String getTimeOfDay(Object date) {
@@ -143,6 +148,7 @@ public final class Dcx {
 						Integer.parseInt(sp_dd[0]),
 						Integer.parseInt(sp_dt[0]),
 						Integer.parseInt(sp_dt[1]), 0);
+				cal.set(Calendar.MILLISECOND, 0);
 				return cal.getTimeInMillis();
 
 			}
@@ -200,7 +206,7 @@ public final class Dcx {
 	}
 
 	public static float getDifferenceInDays(Object date, Object date2) {
-		return getDifferenceIgnoreHours(date, date2)
+		return (float) getDifferenceIgnoreHours(date, date2)
 				/ DAY_IN_MILLIS;
 	}
 
