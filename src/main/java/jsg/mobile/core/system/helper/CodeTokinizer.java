@@ -59,7 +59,7 @@ public class CodeTokinizer implements MultiAutoCompleteTextView.Tokenizer {
                         Object.class, sp, 0);
                 return sp;
             } else {
-                return "" + text;
+                return text + " ";
             }
         }
     }
