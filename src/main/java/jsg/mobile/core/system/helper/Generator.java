@@ -190,8 +190,10 @@ public class Generator<T> {
         if (list_SubThread == null || isInterrupted()) {
             return null;
         }
-        for (SubThread<T> t : list_SubThread) {
-            t.join();
+        // Join in start order (the reverse of feed order); each thread starts the next before it
+        // ends.
+        for (int i = list_SubThread.size() - 1; i >= 0; i--) {
+            list_SubThread.get(i).join();
         }
         List<T> l = new ArrayList<>();
         for (SubThread<T> t : list_SubThread) {
