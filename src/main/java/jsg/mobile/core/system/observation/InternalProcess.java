@@ -1,5 +1,6 @@
 package jsg.mobile.core.system.observation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
 
@@ -124,9 +125,13 @@ public class InternalProcess {
      */
     public <I extends InternalProcess> I notifyFollowers() {
 
-        // Iterates the live follower map, so a follower must not register or unregister followers
-        // of this process from inside its callback.
-        for (ProcessFollower prf_Current : InternalProcess.getFollowers(this.str_Name).values())
+        // Iterates a copy of the follower map taken under the class lock, so followers registered or
+        // unregistered meanwhile take effect on the next notification.
+        ArrayList<ProcessFollower> lst_Followers;
+        synchronized (InternalProcess.class) {
+            lst_Followers = new ArrayList<ProcessFollower>(InternalProcess.getFollowers(this.str_Name).values());
+        }
+        for (ProcessFollower prf_Current : lst_Followers)
             try {
                 prf_Current.update(this);
             } catch (Exception exc_Current) {
