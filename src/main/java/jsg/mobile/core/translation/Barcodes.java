@@ -127,6 +127,7 @@ public interface Barcodes {
                         break;
                 }
 
+                sb_EAN.insert(0, this.int_13Th);
                 this.str_EAN = sb_EAN.toString();
 
                 // Each lookup returns -1 for an unknown pattern, and "-1" is appended as text, so
@@ -247,7 +248,7 @@ public interface Barcodes {
 
         /**
          * Returns null when the input was rejected or any symbol failed to decode. Otherwise it
-         * holds one character per decoded symbol.
+         * holds the leading digit followed by one character per decoded symbol.
          */
         public String getCode() {
             return this.str_EAN;
