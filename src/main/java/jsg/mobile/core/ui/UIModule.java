@@ -130,7 +130,7 @@ public abstract class UIModule extends Fragment implements LifecycleOwner {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Lifecycle goes CREATED then INITIALIZED after views are built, so observers see CREATED
+        // Lifecycle goes to CREATED and stays there after views are built, so observers see CREATED
         // while init_Views runs.
         setLifecycleState(Lifecycle.State.CREATED);
         Ext.ptr(this.getClass().getSimpleName() + ": onActivityCreate");
@@ -143,7 +143,7 @@ public abstract class UIModule extends Fragment implements LifecycleOwner {
 
         init_Views(lay_Content);
 
-        setLifecycleState(Lifecycle.State.INITIALIZED);
+        setLifecycleState(Lifecycle.State.CREATED);
 
     }
 
@@ -223,9 +223,9 @@ public abstract class UIModule extends Fragment implements LifecycleOwner {
             ExceptionHandler.handle(ex);
         }
 
-        // Pause moves the lifecycle straight to DESTROYED, not STARTED; onResume sets RESUMED
+        // Pause moves the lifecycle back to STARTED; onResume sets RESUMED
         // again.
-        setLifecycleState(Lifecycle.State.DESTROYED);
+        setLifecycleState(Lifecycle.State.STARTED);
     }
 
     //**********************************************************
@@ -251,14 +251,14 @@ public abstract class UIModule extends Fragment implements LifecycleOwner {
 
     protected void init() {
 
+        hmp_Data = new HashMap<>();
+
         // base initializations
         init_Data();
 
         // initialize callbacks
         lca_OnExit = (module) -> { };
         lca_OnEnter = (module) -> { };
-
-        hmp_Data = new HashMap<>();
     }
 
 
