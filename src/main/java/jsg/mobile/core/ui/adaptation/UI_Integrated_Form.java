@@ -9,7 +9,7 @@ import jsg.mobile.core.ui.views.form.Form;
 import jsg.mobile.core.ui.views.form.FormItem;
 
 /**
- * Form base: unlike the other integrated types, init ignores the module and only calls init_Form.
+ * Form base: init stores the module and then calls init_Form.
  */
 public abstract class UI_Integrated_Form extends Form implements UI_Integratable
 	{
@@ -46,8 +46,8 @@ public abstract class UI_Integrated_Form extends Form implements UI_Integratable
 	public UI_Integratable init(UIModule uim_Sender)
 		{
 
-		// uim_Context is never assigned here, so getUIModule returns null and getControler throws
-		// unless a subclass sets it.
+		// Store the module so getUIModule and getControler can reach it.
+		uim_Context = uim_Sender;
 		init_Form();
 		return this;
 		}
