@@ -149,7 +149,7 @@ public class UI_Integrated_Loader extends ScrollView implements UI_Integrater
 		else switch (va_Add.getConstructorVersion())
 			{
 			case 1:
-				lay_Content.addView(va_Add.getView(), va_Add.getView().getLayoutParams());
+				lay_Content.addView(va_Add.getView());
 				break;
 			case 2:
 				lay_Content.addView(va_Add.getView(), va_Add.getIndex());
