@@ -397,10 +397,11 @@ public final class Dlg
       Dialog.setTitle(psTitle);
     }
     Dialog.setAdapter(pAdapter, pcb_ViewClicked);
-    // The dialog pushed here is a different instance from the one Builder.show creates, so
-    // closeLastOpenedDialog cannot close the visible choice dialog.
-    History.push(Dialog.create());
-    Dialog.show();
+    // The dialog pushed here is the same instance that is shown, so
+    // closeLastOpenedDialog can close the visible choice dialog.
+    final AlertDialog alertDialog = Dialog.create();
+    History.push(alertDialog);
+    alertDialog.show();
   }
 
   /**
