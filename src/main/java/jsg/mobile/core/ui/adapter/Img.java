@@ -28,12 +28,12 @@ public final class Img
   
   public static ExtDrawable getDrawableFromView(View pView, int MeasureSpecWidth, int MeasureSpecHeight)
   {
-    // Measured with the given specs, then laid out at its current width and height before the
+    // Measured with the given specs, then laid out at its measured width and height before the
     // drawable is made.
     pView.measure(MeasureSpecWidth, MeasureSpecHeight);
-    pView.layout(0, 0, pView.getWidth(), pView.getHeight());
+    pView.layout(0, 0, pView.getMeasuredWidth(), pView.getMeasuredHeight());
     pView.invalidate();
     
-    return new ExtDrawable(pView, MeasureSpecWidth, MeasureSpecHeight);
+    return new ExtDrawable(pView, pView.getMeasuredWidth(), pView.getMeasuredHeight());
   }
 }
