@@ -109,7 +109,7 @@ public class SwipeListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return false;
+        return gdct_Detector.onTouchEvent(event);
     }
 
     /* -- INTERNAL CLASSES -- */
