@@ -57,7 +57,10 @@ public final class ViewExpander {
             vw_Target.setVisibility(View.VISIBLE);
         } else {
             // Prepare the View for the animation
-            vw_Target.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final int int_ParentWidth = vw_Target.getParent() instanceof View ? ((View) vw_Target.getParent()).getWidth() : 0;
+            vw_Target.measure(
+                    View.MeasureSpec.makeMeasureSpec(int_ParentWidth, int_ParentWidth > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int int_TargetHeight = vw_Target.getMeasuredHeight();
 
             // Set height view to 1 (instead of 0) before making it visible
