@@ -46,7 +46,7 @@ public class BarcodeScannerDialog extends Dialog implements SurfaceHolder.Callba
 
     /**
      * Overrides a release() declared by the superclass chain; nothing is freed here, the camera is
-     * only stopped in surfaceDestroyed.
+     * stopped in surfaceDestroyed and released in onStop.
      */
     @Override
     public void release() {
@@ -122,6 +122,13 @@ public class BarcodeScannerDialog extends Dialog implements SurfaceHolder.Callba
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Frees the camera and its detector once the dialog is dismissed.
+        this.cam.release();
     }
 
     @Override
