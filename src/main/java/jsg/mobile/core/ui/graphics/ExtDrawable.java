@@ -28,8 +28,8 @@ public class ExtDrawable extends Drawable {
      * @param height Drawer height
      */
     public ExtDrawable(View view, int width, int height) {
-        // Width and height are passed straight to View.measure as measure specs, so raw pixel
-        // values and layout constants are read as specs.
+        // Width and height are turned into measure specs: positive pixel values are measured
+        // exactly; zero and layout constants leave the size unspecified.
         this.c_Constructor(view, width, height);
     }
 
@@ -104,7 +104,7 @@ public class ExtDrawable extends Drawable {
      */
     protected void measureContent() {
         //Measure drawable content
-        this.vw_Content.measure(this.int_Width, this.int_Height);
+        this.vw_Content.measure(toMeasureSpec(this.int_Width), toMeasureSpec(this.int_Height));
 
         //Adjusting drawable dimension
         this.int_Drawing_Width = this.int_Width < this.vw_Content.getMeasuredWidth() ? this.vw_Content.getMeasuredWidth() : this.int_Width;
@@ -114,6 +114,12 @@ public class ExtDrawable extends Drawable {
 
         //Forcing to layout view content
         this.vw_Content.layout(0, 0, this.int_Drawing_Width, this.int_Drawing_Height);
+    }
+
+    private static int toMeasureSpec(int size) {
+        return size > 0
+                ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     @Override
