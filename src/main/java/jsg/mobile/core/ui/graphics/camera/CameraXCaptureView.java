@@ -151,6 +151,15 @@ public class CameraXCaptureView extends RelativeLayout implements SurfaceHolder.
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(cameraSource != null) {
+            // Releasing the camera source also releases its face detector.
+            cameraSource.release();
+        }
+    }
+
     // CameraSource does not expose its Camera, so it is read from the private field
     private static Camera getCamera(CameraSource cameraSource) {
         // Uses the first field of type Camera. It returns null if there is none, if access fails,
