@@ -145,7 +145,7 @@ public class PrintStyle extends Style {
                 "   border: 1px solid black;",
                 "   border-collapse: collapse;",
                 "}",
-                ".avoid-page-break{",
+                ".avoid-pagebreak-inside{",
                 "   page-break-inside: avoid !important;",
                 "   break-inside: avoid !important;",
                 "}",
