@@ -209,7 +209,7 @@ public class PtrDocument
 	public PtrDocument appendAsBottomBasedPage(PtrRaster raster)
 	{
 		int headerHeight = (rstr_Header != null) ? rstr_Header.getHeight() : 0;
-		int topBasedHeight = int_PageHeight - headerHeight - raster.getHeight();
+		int topBasedHeight = int_BodyHeight - headerHeight - raster.getHeight();
 
 		PtrRaster page = new PtrRaster(int_PageWidth, topBasedHeight);
 		page.append(raster);
