@@ -78,7 +78,7 @@ public class PtrRaster {
 						printlines.add(word);
 						line = new StringBuilder("");
 					} else {
-						if (line.length() + word.length() <= LineLengthInChars) {
+						if (line.length() + (line.length() > 0 ? 1 : 0) + word.length() <= LineLengthInChars) {
 							// Appends m[i], not word, since an overlong word was already moved to
 							// the width-sized branch above.
 							line.append(line.length() > 0 ? " " : "").append(m[i]);
