@@ -109,14 +109,17 @@ public abstract class UIModule_LinearView extends UIModule {
 	}
 	
 	protected void addRunnable(Runnable action) {
-		runs.add(action);
+		if(!Thread.currentThread().isInterrupted())
+			runs.add(action);
 	}
 	
 	/**
 	 * Adds to the adapter of the current load, which load() replaces on every call.
 	 */
 	protected void addToBuffer(View view) {
-		adpt.add(view);
+		BasicViewAdapter<View> target = adpt;
+		if(!Thread.currentThread().isInterrupted())
+			target.add(view);
 	}
 
 	protected abstract void onLoad();
