@@ -241,7 +241,10 @@ implements EditSearch.OnSearchListener,
      * is null.
      */
     protected void addToBuffer(View view) {
-        this.adpt.add(view);
+        BasicViewAdapter<View> target = this.adpt;
+        if (!Thread.currentThread().isInterrupted()) {
+            target.add(view);
+        }
     }
 
     protected abstract String getIdenticator();
