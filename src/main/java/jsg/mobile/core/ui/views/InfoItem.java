@@ -357,11 +357,14 @@ public class InfoItem extends LinearLayout implements jsg.mobile.core.system.hel
         });
     }
     /**
-     * Unlike setOnClickListener this has no null branch, so a null listener fails with a
-     * NullPointerException on the first long click.
+     * Like setOnClickListener, a null listener clears the header long-click listener.
      */
     @Override
     public void setOnLongClickListener(final View.OnLongClickListener vlc_Listener) {
+        if(vlc_Listener == null) {
+            setOnLongClick(null);
+            return;
+        }
         setOnLongClick(view -> {
             boolean bln_Return;
 
