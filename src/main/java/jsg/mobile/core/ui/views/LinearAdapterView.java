@@ -144,9 +144,8 @@ public class LinearAdapterView extends LinearLayout {
             lif_Inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             for(int int_Pos=0; int_Pos < adp_Adapter.getCount(); int_Pos++) {
-                // this is passed as the convertView, so an adapter that reuses convertView would
-                // return this layout itself; adapters must build a new view.
-                vie_Current = adp_Adapter.getView(int_Pos, this, this);
+                // No convertView is passed, so the adapter builds a new view for each row.
+                vie_Current = adp_Adapter.getView(int_Pos, null, this);
 
                 switch(div_CurrentMode) {
                     case FIRST:
