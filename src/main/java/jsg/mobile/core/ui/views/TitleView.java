@@ -370,13 +370,13 @@ public class TitleView extends LinearLayout {
             //apply the title(s)
             if (intE < appearances.length && tvws[intI].getVisibility() != GONE) {
                 if (appearances[intE] == null) {
-                    // Without hiding, a null keeps the current text and does not advance the text
-                    // index, so the same null meets the next view too.
+                    // Without hiding, a null keeps the current text; the text index still
+                    // advances, so the next view gets the next text.
+                    intE++;
                     if (!bln_HideVisible)
                         continue;
 
-                    // With hiding, the null also does not advance the index, so it hides every
-                    // following view that is still visible.
+                    // With hiding, the null hides only this view.
                     tvws[intI].setText("");
                     tvws[intI].setVisibility(GONE);
                 } else {
