@@ -235,9 +235,9 @@ public class VerticalExpanderLayout extends LinearLayout {
 
     @Override
     public void addView(View vw_Child) {
-        // The counter counts every call, including buffered ones, so only the first two children
-        // ever attach directly.
-        if (int_Init++ < int_Max)
+        // The counter is advanced only in the three-argument overload, which the base class
+        // forwards every direct add to, so only the first two children ever attach directly.
+        if (int_Init < int_Max)
             super.addView(vw_Child);
         else
             addViewToContent(new ViewToAdd(vw_Child));
@@ -245,7 +245,7 @@ public class VerticalExpanderLayout extends LinearLayout {
 
     @Override
     public void addView(View vw_Child, int index) {
-        if (int_Init++ < int_Max)
+        if (int_Init < int_Max)
             super.addView(vw_Child, index);
         else
             addViewToContent(new ViewToAdd(vw_Child, index));
@@ -253,7 +253,7 @@ public class VerticalExpanderLayout extends LinearLayout {
 
     @Override
     public void addView(View vw_Child, int width, int height) {
-        if (int_Init++ < int_Max)
+        if (int_Init < int_Max)
             super.addView(vw_Child, width, height);
         else
             addViewToContent(new ViewToAdd(vw_Child, width, height));
@@ -261,7 +261,7 @@ public class VerticalExpanderLayout extends LinearLayout {
 
     @Override
     public void addView(View vw_Child, ViewGroup.LayoutParams vgp_Params) {
-        if (int_Init++ < int_Max)
+        if (int_Init < int_Max)
             super.addView(vw_Child, vgp_Params);
         else
             addViewToContent(new ViewToAdd(vw_Child, vgp_Params));
