@@ -177,7 +177,7 @@ public class CalendarMonthCell extends LinearLayout
         // cell.
         for (ImageView imVWidget : img_Events) imVWidget.setVisibility(ImageView.GONE);
         tv_Events.setVisibility(TextView.GONE);
-        // With no events, tv_Simple is left as it was, so a count shown earlier stays visible.
+        // With no events, tv_Simple is hidden, so no earlier count stays visible.
         if(list_Events.size() > 0)
         {
             tv_Simple.setText(Str.valueOf(list_Events.size()));
@@ -185,6 +185,8 @@ public class CalendarMonthCell extends LinearLayout
             tv_Simple.setVisibility(TextView.VISIBLE);
             tv_Simple.setGravity(Gravity.CENTER);
         }
+        else
+            tv_Simple.setVisibility(TextView.INVISIBLE);
         return (C)this;
     }
 
