@@ -132,8 +132,8 @@ public class EditDropDown extends AppCompatAutoCompleteTextView implements UI_Te
         if (bln_Coded && charSequence != null && charSequence.length() > 0) {
             // A known display text is kept, a coded value is mapped to its display text
             Object obj_Cast = charSequence;
-            if (hmp_Options.get(charSequence) == null) {
-                obj_Cast = hmp_Keys.get(charSequence);
+            if (hmp_Options.get(charSequence.toString()) == null) {
+                obj_Cast = hmp_Keys.get(charSequence.toString());
                 // Text that is neither a label nor a value clears the field.
                 if (obj_Cast == null) {
                     charSequence = "";
