@@ -193,7 +193,7 @@ public class EditSearch extends AutoCompleteTextView implements UI_TextComponent
     @Override
     public void setText(CharSequence text, BufferType type){
         super.setText(text, type);
-        if(text.length() > 0){
+        if(text != null && text.length() > 0){
             search();
         }
     }
