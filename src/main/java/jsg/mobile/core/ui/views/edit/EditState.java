@@ -124,6 +124,8 @@ public class EditState extends TextView implements UI_TextComponent{
      * Wraps from the last option back to index 0.
      */
     public EditState nextState(){
+        if(list_States.isEmpty())
+            return this;
         return setState(int_CurrentState + 1 == list_States.size() ? 0 : int_CurrentState + 1);
     }
     /**
@@ -137,8 +139,8 @@ public class EditState extends TextView implements UI_TextComponent{
             if(lis_OnStateChanged != null)
                 lis_OnStateChanged.change(this, obj);
 
-        // The value is passed on as text, but setText looks up labels, so this selects the right
-        // option only when value and label strings match.
+        // State hands value and label to Var swapped, so getValue() holds addOption's obj_Label,
+        // which is the key setText looks up.
         setText(Str.valueOf(obj));
         return this;
     }
