@@ -32,7 +32,7 @@ public class EditSubmit extends EditText implements UI_TextComponent{
         c_Constructor();
     }
     protected void c_Constructor(){
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_TEXT);
         setSingleLine(true);
         setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
