@@ -108,6 +108,11 @@ public class EditTimeSpan extends EditText implements UI_TextComponent{
             ExceptionHandler.handle(e);
         }
 
+        if(str_Result.isEmpty()){
+            lng_Begin = 0;
+            lng_End = 0;
+        }
+
         super.setText(str_Result, type);
     }
     /**
