@@ -502,6 +502,8 @@ public abstract class FormItem <T extends UI_TextComponent> extends LinearLayout
             {
                 Object                                                                                                  tmp_value    = p_entity.get(p_refValue);
 
+                setOnValidateValue(p_value->{});
+
                 // Null or empty entity values become null text.
                 setText((tmp_value != null) && (!Str.eatNull(tmp_value).isEmpty())? Str.eatNull(tmp_value): null);
 
@@ -532,6 +534,7 @@ public abstract class FormItem <T extends UI_TextComponent> extends LinearLayout
                 fh_FieldHandler_SetValue        = p_fieldHandler_setValue;
                 tmp_value                       = fh_FieldHandler_GetValue.handle(this, p_entity, null, null);
 
+                setOnValidateValue(p_value->{});
                 setText(Str.valueOf(tmp_value));
 
                 e_RefEntity                     = p_entity;
