@@ -25,7 +25,7 @@ import jsg.mobile.core.ui.views.edit.EditMultiAutoCompleteTextView;
  */
 public class FormItemCode extends FormItem<EditMultiAutoCompleteTextView> {
     /**
-     * Keyed by each option's getValue(); a later option with the same value replaces the earlier
+     * Keyed by the text form of each option's getValue(); a later option with the same value replaces the earlier
      * one.
      */
     protected HashMap<Object, Var<?>> hmp_Keys;
@@ -221,7 +221,7 @@ public class FormItemCode extends FormItem<EditMultiAutoCompleteTextView> {
         adpt_Options = new FilterableViewAdapter<>(new TitleView[0]);
 
         for (Var var : vr_Options) {
-            hmp_Keys.put(var.getValue(), var);
+            hmp_Keys.put(String.valueOf(var.getValue()), var);
 
             adpt_Options.add(
                     lib_Builder == null ?
