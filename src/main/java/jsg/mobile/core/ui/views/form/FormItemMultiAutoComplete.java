@@ -223,7 +223,7 @@ public class FormItemMultiAutoComplete
             // In single-modus a picked entry replaces the whole text rather than being appended as
             // a token.
             getInputView().setOnItemClickListener((_adp_View, _adp_Selected, _int_Position, _long_ID) -> {
-                str_Current_Value = _adp_Selected.toString();
+                str_Current_Value = String.valueOf(_adp_View.getItemAtPosition(_int_Position));
 
                 getInputView().setText(str_Current_Value);
             });
