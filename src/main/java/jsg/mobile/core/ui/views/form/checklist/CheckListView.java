@@ -71,18 +71,21 @@ public class CheckListView extends LinearAdapterView {
         list_Entries = entries;
         hmp_Entries = new HashMap<>();
         hmp_FormItems = new HashMap<>();
+        List<FormItem<?>> list_Items = new ArrayList<>();
         // Entries with the same item id overwrite each other in both maps, but all of them stay in
         // the adapter.
         for (CheckListEntry next : list_Entries) {
+            FormItem<?> item = next.initContentView(getContext()).getView();
             hmp_Entries.put(next.getItemId(), next);
-            hmp_FormItems.put(next.getItemId(), next.initContentView(getContext()).getView());
+            hmp_FormItems.put(next.getItemId(), item);
+            list_Items.add(item);
         }
 
         BasicViewAdapter<FormItem> adapter = new BasicViewAdapter<>();
-        for (CheckListEntry next : list_Entries) {
-            // Each entry's view is rebuilt here, so the adapter holds different FormItems from
-            // those in hmp_FormItems.
-            adapter.add(next.initContentView(getContext()).getView().setEditable(isEditable));
+        for (FormItem<?> item : list_Items) {
+            // Each entry's view built above is added here, so the adapter holds the same
+            // FormItems as hmp_FormItems.
+            adapter.add(item.setEditable(isEditable));
         }
 
         setAdapter(LinearAdapterView.Divider.NONE, adapter);
