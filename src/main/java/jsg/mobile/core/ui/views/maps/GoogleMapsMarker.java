@@ -121,6 +121,6 @@ public class GoogleMapsMarker {
     @Override
     public String toString() {
         // Without an action, the default Object toString is used.
-        return tsa_ToString == null ? super.toString() : tsa_ToString.toString();
+        return tsa_ToString == null ? super.toString() : tsa_ToString.get(this);
     }
 }
