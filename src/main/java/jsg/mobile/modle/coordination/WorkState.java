@@ -242,9 +242,8 @@ public enum WorkState
 			{
 				for (String pattern : state.getPatterns())
 				{
-					// The argument value is used as the regular expression and the pattern is the
-					// subject, so regex metacharacters in value take effect.
-					if (pattern.matches(value))
+					// The argument value is compared with the pattern as plain text.
+					if (pattern.equals(value))
 						return state;
 				}
 			}
