@@ -28,11 +28,14 @@ public abstract class Document extends ProductiveEntity
             {
             // A null argument throws here.
             strDataType = strDataType.toUpperCase();
+            if (strDataType.equals("XLSX"))
+                {
+                return XSLX;
+                }
             for (Type e : values())
                 {
-                // The argument is used as a regular expression against each constant name, so
-                // input with regex characters matches by pattern, not literally.
-                if (e.toString().matches(strDataType))
+                // The argument is compared with each constant name as plain text.
+                if (e.toString().equals(strDataType))
                     {
                     return e;
                     }
