@@ -157,7 +157,7 @@ public class WR_Document extends Document
     @Override
     public boolean isLinkedToAnOrder()
     {
-        return isStored() && ! getOrderID().isEmpty() && getIndicator().isEmpty();
+        return isStored() && ! getOrderID().isEmpty() && ! getIndicator().isEmpty();
     }
 
 
