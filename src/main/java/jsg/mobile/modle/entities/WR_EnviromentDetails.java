@@ -116,12 +116,12 @@ public class WR_EnviromentDetails extends EnviromentDetails {
                   ),
       Frm.makeForm(
 
-        Frm.makeSingleLineText("Dachneigung", null, fields -> (FormItemSingleLineText) fields.setEntity(this, "DACHNEIGUNG")).setEditable(order.hasPermission(1024)),
-        Frm.makeSingleLineText("Dacheindeckung", null, fields -> (FormItemSingleLineText) fields.setEntity(this, "DACHEINDECKUNG")).setEditable(order.hasPermission(1024)),
-        Frm.makeSingleLineText("Etage", null, fields -> (FormItemSingleLineText) fields.setEntity(this, "ETAGE")).setEditable(order.hasPermission(1024)),
-        Frm.makeCheckbox("Fahrstuhl", null, fields -> (FormItemCheckbox) fields.setEntity(this, "FAHRSTUHL")).setEditable(order.hasPermission(1024)),
-        Frm.makeMultiLineText("Info von SP an Kunde", R.layout.vw_form_item_02, fields -> (FormItemMultiLineText) fields.setEntity(this, "EINBAUSITUATION")).setEditable(order.hasPermission(1024)),
-        Frm.makeCheckbox("Endkundenkontakt", null, fields -> (FormItemCheckbox) fields.setEntity(this, "ENDKUNDENKONTAKT")).setEditable(order.hasPermission(1024))
+        Frm.makeSingleLineText("Dachneigung", null, fields -> (FormItemSingleLineText) fields.setEntity(this, "DACHNEIGUNG")).setEditable(order != null && order.hasPermission(1024)),
+        Frm.makeSingleLineText("Dacheindeckung", null, fields -> (FormItemSingleLineText) fields.setEntity(this, "DACHEINDECKUNG")).setEditable(order != null && order.hasPermission(1024)),
+        Frm.makeSingleLineText("Etage", null, fields -> (FormItemSingleLineText) fields.setEntity(this, "ETAGE")).setEditable(order != null && order.hasPermission(1024)),
+        Frm.makeCheckbox("Fahrstuhl", null, fields -> (FormItemCheckbox) fields.setEntity(this, "FAHRSTUHL")).setEditable(order != null && order.hasPermission(1024)),
+        Frm.makeMultiLineText("Info von SP an Kunde", R.layout.vw_form_item_02, fields -> (FormItemMultiLineText) fields.setEntity(this, "EINBAUSITUATION")).setEditable(order != null && order.hasPermission(1024)),
+        Frm.makeCheckbox("Endkundenkontakt", null, fields -> (FormItemCheckbox) fields.setEntity(this, "ENDKUNDENKONTAKT")).setEditable(order != null && order.hasPermission(1024))
 
       )
     );
