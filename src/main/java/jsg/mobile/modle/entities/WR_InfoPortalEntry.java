@@ -71,10 +71,9 @@ public class WR_InfoPortalEntry extends InfoPortalEntry {
       App.getControler().getDatabase().execute(query);
     }catch (Exception e){
       e.printStackTrace();
+      return oldValue;
     }
 
-    // The new value is returned even if the update threw, so the in-memory field changes either
-    // way.
     return newValue;
 
   }
@@ -96,6 +95,7 @@ public class WR_InfoPortalEntry extends InfoPortalEntry {
           QueryParam.newString(7,"J"),
           QueryParam.newString(8,((WR_InfoPortalEntry)entity).getInfoText())
       );
+      App.getControler().getDatabase().execute(query);
     }catch ( Exception e ){
       e.printStackTrace();
     }
@@ -184,7 +184,7 @@ public class WR_InfoPortalEntry extends InfoPortalEntry {
   // ************************************************************************************************************* isLinkedToAnOrder
   @Override
   public boolean isLinkedToAnOrder () {
-    return isStored() && !getOrderID().isEmpty() && getIndicator().isEmpty();
+    return isStored() && !getOrderID().isEmpty() && !getIndicator().isEmpty();
   }
 
 
