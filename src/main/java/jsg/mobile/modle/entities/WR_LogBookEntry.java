@@ -46,8 +46,7 @@ public class WR_LogBookEntry extends LogBookEntry
 
     /**
      * Update hook: writes one attribute back to the table named by the entity's domain, keyed by
-     * ID, and always returns the new value even when the statement fails, so the in-memory value
-     * changes regardless of the database result.
+     * ID, and returns the new value, or the old one when the statement fails.
      */
     private Object c_UpdateAction(Entity $_entity, String $_attribute_name, Object $_old_value, Object $_new_value)
     {
@@ -63,6 +62,7 @@ public class WR_LogBookEntry extends LogBookEntry
         catch (Exception e)
         {
             e.printStackTrace();
+            return $_old_value;
         }
         return $_new_value;
     }
@@ -225,7 +225,7 @@ public class WR_LogBookEntry extends LogBookEntry
         final Order previousTarget =  hasPreviousEntry()?Reg.first(NWorkbench.getOrders(Property.createMap(AcxProperties.PRIMARYKEY, getPreviouseEntry().getOrderID(), AcxProperties.INDICATOR, getPreviouseEntry().getIndicator()),null)):
                                                          null;
 
-        if(isLinkedToAnOrder())
+        if(isLinkedToAnOrder() && target != null)
         {
             // Working time can not be edited in the linked card; it stays visible as display only.
             tf_pl_duration.setFocusable(false);
@@ -235,9 +235,9 @@ public class WR_LogBookEntry extends LogBookEntry
                         .setOnClickListeners(null, null, null, ($_view)->
                         {
                             // Starts at the previous order's target only when the previous entry
-                            // is itself linked; otherwise the tour start is used, which avoids
-                            // dereferencing a missing previousTarget.
-                            final String startingPoint = (hasPreviousEntry() && getPreviouseEntry().isLinkedToAnOrder())
+                            // is itself linked and its order was found; otherwise the tour start
+                            // is used.
+                            final String startingPoint = (hasPreviousEntry() && getPreviouseEntry().isLinkedToAnOrder() && previousTarget != null)
                                                              ? previousTarget.getTarget().getNavLine()
                                                              :App.getControler().getUser().get(User.UserAttribute.TOURSTART);
 
@@ -277,10 +277,9 @@ public class WR_LogBookEntry extends LogBookEntry
                         .setIcons(null, null, null, R.drawable.ex_calculator_medium)
                         .setOnClickListeners(null, null, null, ($_view)->
                             {
-                                // Unlike the linked branch, this uses previousTarget whenever a
-                                // previous entry exists, so previousTarget is null when that
-                                // entry's order can not be found.
-                                final String startingPoint = hasPreviousEntry()?
+                                // Uses previousTarget only when its order was found; otherwise
+                                // the tour start is used.
+                                final String startingPoint = (hasPreviousEntry() && previousTarget != null)?
                                                                 previousTarget.getTarget().getNavLine()
                                                                 :App.getControler().getUser().get(User.UserAttribute.TOURSTART);
 
