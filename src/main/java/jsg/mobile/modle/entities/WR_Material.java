@@ -66,9 +66,7 @@ public class WR_Material extends Material
                 }
             }
         }
-        catch (Exception e){e.printStackTrace();}
-        // The new value is returned even when a statement threw, so the in-memory value changes
-        // regardless.
+        catch (Exception e){e.printStackTrace(); return $_old_value;}
         return $_new_value;
     }
 
@@ -221,7 +219,7 @@ public class WR_Material extends Material
             // The "X|" marker is prepended only if not already present, so clicking twice never
             // adds it twice.
             if (bx_pl_isPacked.isChecked())setField("QUALITAET",(!old_value.matches("X(\\|)*.*")? Str.combine("X|", old_value) : old_value));
-            else setField("QUALITAET",old_value.replaceFirst("X(\\|)","|"));
+            else setField("QUALITAET",old_value.replaceFirst("^X(\\|)",""));
 
             item.notifyChange();
         });

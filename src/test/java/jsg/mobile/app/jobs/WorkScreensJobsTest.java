@@ -151,6 +151,8 @@ public class WorkScreensJobsTest extends AppTest
 		assertTrue(first(item("Umwälzpumpe UP 25-60 (Ersatz)"), EditBool.class).performClick());
 		assertEquals("X|", local("select QUALITAET from DG_MATERIAL where ID = 1502"));
 		assertTrue(NWorkbench.getMaterial(1502).isPacked());
+		assertTrue(first(item("Umwälzpumpe UP 25-60 (Ersatz)"), EditBool.class).performClick());
+		assertEquals("", local("select QUALITAET from DG_MATERIAL where ID = 1502"));
 
 		tap(R.id.vw_pagerlinearview_ibtn_next);
 		long tomorrow = System.currentTimeMillis() + Dcx.DAY_IN_MILLIS;
