@@ -185,13 +185,13 @@ public class WR_MaterialQuality extends MaterialQuality
 	@Override public InfoItem getInfoItem_Edit()
 	{
 		// Takes the first order linked to this material. If no order is found, myOrder is null and
-		// the next call throws.
+		// editing is not allowed.
 		Order myOrder = Reg.first(NWorkbench.getOrders(Property.createMap(AcxProperties.MATERIAL, this), null));
 
 		WR_InfoItemMaterialQuality myInfoItem = new WR_InfoItemMaterialQuality(this);
 
 		// Editing is allowed only when the order grants permission 8.
-		myInfoItem.modifyAsEditor(myOrder.hasPermission(8));
+		myInfoItem.modifyAsEditor(myOrder != null && myOrder.hasPermission(8));
 
 		return myInfoItem;
 	}
