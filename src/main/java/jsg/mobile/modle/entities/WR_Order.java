@@ -123,17 +123,21 @@ public class WR_Order extends Order {
 			// getCurrentDuration reads both with getLong and returns 0 if either fails.
 			switch (state) {
 			case PAUSED:
-				// PAUSED adds the elapsed span but leaves "start" as it is, so pausing twice
-				// without an ACTIVE in between counts the same span twice. For example,
-				// start=1000, duration=0, a pause at 5000 gives 4000, and a second pause at 7000
-				// gives 10000.
-				currentDuration += System.currentTimeMillis() - start;
+				// PAUSED adds the elapsed span and resets "start" to 0, so a second pause without
+				// an ACTIVE in between adds nothing. For example, start=1000, duration=0, a pause
+				// at 5000 gives 4000, and a second pause at 7000 still gives 4000.
+				if (start > 0) {
+					currentDuration += System.currentTimeMillis() - start;
+				}
+				jsonObject.put("start", "0");
 				jsonObject.put("duration", Str.valueOf(currentDuration));
 				break;
 
 			case FINISHED:
 			case STOPPED:
-				currentDuration += System.currentTimeMillis() - start;
+				if (start > 0) {
+					currentDuration += System.currentTimeMillis() - start;
+				}
 				// "start" is reset to 0 so that a finished record has no open span.
 				jsonObject.put("start", "0");
 				jsonObject.put("duration", Str.valueOf(currentDuration));
@@ -324,11 +328,10 @@ public class WR_Order extends Order {
 			long durationStart = j.getLong("start");
 
 			if (isNotFinished()) {
-				// A start plus duration that is not positive means the clock never ran, so the
-				// result is 0. Otherwise the open span is added: duration 4000, start 1000 and now
-				// 6000 give 9000. A start of 0 with a positive duration (after a STOP) would add
-				// the whole epoch time, but only unfinished orders reach this branch.
-				return durationStart + duration > 0 ? duration + (System.currentTimeMillis() - durationStart) : 0;
+				// A start of 0 means no span is open (paused or stopped), so only the stored
+				// duration counts. Otherwise the open span is added: duration 4000, start 1000 and
+				// now 6000 give 9000.
+				return durationStart > 0 ? duration + (System.currentTimeMillis() - durationStart) : duration;
 			} else {
 				return duration;
 			}

@@ -21,6 +21,7 @@ import jsg.mobile.app.modules.listitem.ListItem_Clipboard_Target;
 import jsg.mobile.core.ui.views.SignatureField;
 import jsg.mobile.core.ui.views.edit.EditState;
 import jsg.mobile.core.ui.views.form.FormItem;
+import jsg.mobile.modle.coordination.NWorkbench;
 import jsg.mobile.modle.coordination.WorkState;
 
 /**
@@ -53,6 +54,9 @@ public class ClipboardJobsTest extends ClipboardTest
 		assertEquals(WorkState.ACTIVE.toString(), state(1102));
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.PAUSED.toString(), state(1102));
+		long worked = NWorkbench.getOrder(1102).getCurrentDuration();
+		Thread.sleep(20);
+		assertEquals(worked, NWorkbench.getOrder(1102).getCurrentDuration());
 		icon(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class), 4);
 		assertEquals(WorkState.ACTIVE.toString(), state(1102));
 		assertTrue(text(first(root(), ListItem_Clipboard_StateOfOrder_Extended.class)).contains(WorkState.ACTIVE.toString()));

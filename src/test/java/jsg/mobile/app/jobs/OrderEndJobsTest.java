@@ -205,6 +205,7 @@ public class OrderEndJobsTest extends ClipboardTest
 		confirm();
 		waitForMode(AcxUIMode.DAILYREPORT);
 		assertEquals(WorkState.STOPPED, NWorkbench.getOrder(1102).getWorkState());
+		assertTrue(NWorkbench.getOrder(1102).getCurrentDuration() < 60 * 60 * 1000);
 		assertEquals("XX|Kunde nicht angetroffen", local("select ERGEBNIS || '|' || BEMERKUNG from ERM_Tracking where AUFTRAG = '24002' and TYP = 'Auftragsabbruch'"));
 		assertEquals("1", local("select count(*) from ERM_Tagesbericht where AUFTRAG = '24002' and TYP = 'Auftragsabbruch'"));
 		assertEquals("1", local("select count(*) from ERM_Tagesbericht where TYP = 'Rückfahrt'"));
