@@ -110,9 +110,16 @@ public class WR_Picture extends Picture
 
 		byte[] imgByte = getImageBytes();
 
-		// If no image row exists, imgByte is null and imgByte.length throws. Undecodable bytes
-		// give a null bitmap, which also throws.
+		// If no image row exists or the bytes cannot be decoded, no thumbnail is returned.
+		if(imgByte == null)
+		{
+			return null;
+		}
 		Bitmap bmp = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
+		if(bmp == null)
+		{
+			return null;
+		}
 		bmp.getHeight();
 		bmp.getWidth();
 
@@ -127,7 +134,12 @@ public class WR_Picture extends Picture
 	@Override public Drawable getImage()
 	{
 		// SAVEDATE is passed only as the drawable's source name.
-		return BitmapDrawable.createFromStream(new ByteArrayInputStream(this.getImageBytes()), this.getSave("SAVEDATE"));
+		byte[] imgBytes = this.getImageBytes();
+		if(imgBytes == null)
+		{
+			return null;
+		}
+		return BitmapDrawable.createFromStream(new ByteArrayInputStream(imgBytes), this.getSave("SAVEDATE"));
 	}
 
 
@@ -175,8 +187,9 @@ public class WR_Picture extends Picture
 
 		// The subtitle shows the size in whole kilobytes, truncated. For example, 5000 bytes gives
 		// 4 KB.
+		byte[] imgBytes = this.getImageBytes();
 		InfoItem myInfoItem = InfoItem.create(null, 16790528,
-				Str.combine(this.getImageBytes().length / 1024, "KB"),
+				Str.combine((imgBytes == null ? 0 : imgBytes.length) / 1024, "KB"),
 				Dcx.getGermanTimestamp(Dcx.parseDate(this.getSave("SAVEDATE"))))
 				.setIcons(null, null, null, R.drawable.ex_error_medium)
 				.setOnClickListeners(null, null, null,
