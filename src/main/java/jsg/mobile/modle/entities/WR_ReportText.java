@@ -70,7 +70,10 @@ public class WR_ReportText extends ReportText {
             App.getControler().getDatabase().execute(query2);
             
         } catch (Exception ex) {
-            ex.printStackTrace();            
+            ExceptionHandler.handle(ex);
+            
+            // At least one mirrored table was not updated, so the entity keeps its previous value.
+            return oldValue;
         }
         
         return newValue;
