@@ -175,7 +175,8 @@ public class WR_Service extends Service {
             App.getControler().getDatabase().execute(query2);
             
         } catch (Exception ex) {
-            ex.printStackTrace();            
+            ex.printStackTrace();
+            return oldValue;
         }
         
         return newValue;
@@ -407,8 +408,8 @@ public class WR_Service extends Service {
             String OrderID = getOrderID();
             String indicator = getIndicator();
             PropertyMap<AcxProperties, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, OrderID, AcxProperties.INDICATOR, indicator);
-            // The deleter captures this order; the permission calls below assume the lookup found
-            // one.
+            // The deleter captures this order; the permission calls below treat a missing order
+            // as no permission.
             Order order = Reg.first(NAcxModle.getOrders(fieldcontents, null));
 
             View.OnLongClickListener deleteAction = v -> {
@@ -449,8 +450,8 @@ public class WR_Service extends Service {
             state.nextState();
             state.setText(materialAlt);
 
-            state.setFocusable(order.hasPermission(256));
-            state.setEnabled(order.hasPermission(256));
+            state.setFocusable(order != null && order.hasPermission(256));
+            state.setEnabled(order != null && order.hasPermission(256));
 
             state.setOnStateChange(
                     (s, i) -> {
@@ -490,7 +491,7 @@ public class WR_Service extends Service {
             infoItem.setAddon(state);
 
             // Only standard material can be deleted, and only with permission 256 on the order.
-            if(!isExtraMaterial() && order.hasPermission(256)) {
+            if(!isExtraMaterial() && order != null && order.hasPermission(256)) {
                 infoItem.setOnLongClick(deleteAction);
             }
 
