@@ -56,7 +56,7 @@ public class WR_Tracking extends OrderEvent {
     }
 
     /**
-     * Writes a single changed attribute straight to the row and always returns newValue, even when
+     * Writes a single changed attribute straight to the row and returns newValue, or oldValue when
      * the update fails.
      */
     private Object c_UpdateAction(Entity entity, String attribute, Object oldValue, Object newValue) {
@@ -69,6 +69,7 @@ public class WR_Tracking extends OrderEvent {
             App.getControler().getDatabase().execute(query);
         } catch (Exception e) {
             e.printStackTrace();
+            return oldValue;
         }
 
         return newValue;
