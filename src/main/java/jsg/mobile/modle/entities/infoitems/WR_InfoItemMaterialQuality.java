@@ -66,10 +66,11 @@ public class WR_InfoItemMaterialQuality extends InfoItem
 		// views use the same rule.
 		setIcon(mtq.isForReturn() ? R.drawable.ex_box_into_small : R.drawable.ex_object_ball_small);
 
-		// Falls back to the raw title when Entries has no display text for it. Here Entries is
-		// looked up by title alone, while the other views first select by indicator.
+		// Falls back to the raw title when Entries has no display text for it. As in the other
+		// views, Entries is first selected by indicator, then looked up by title.
 		setTitles(13312,
 				  Str.alternate(WR_MaterialQuality.Entries
+										.get(mtq.getIndicator())
 										.get(mtq.getTitle()), mtq.getTitle()));
 
 		setAddon(tv_Amount);
