@@ -33,7 +33,7 @@ public final class AddressType
 	 */
 	public static AddressType TARGET = OBJECT;
 
-	private static int						 int_Cnt = 0;	   // label index
+	private static int						 int_Cnt;	   // label index
 	/**
 	 * The registry fields have no initializer because the constants above run before them;
 	 * createAndRegister therefore creates the registries lazily.
@@ -107,7 +107,7 @@ public final class AddressType
 	{
 		for ( AddressType type : AddressType.values() )
 		{
-			if (i_key.matches(type.toString()))
+			if (i_key.equals(type.toString()))
 			{
 				return type;
 			} //if equal return
