@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import jsg.mobile.core.system.Ext;
 import jsg.mobile.core.system.Str;
@@ -34,7 +35,7 @@ public class LogBookEntryType
      */
     private static HashMap<String, LogBookEntryType> hmp_ExistingValues; // existing types by text
     private static List<LogBookEntryType> list_ExistingTypes;
-    private static int int_Cnt = 0;
+    private static int int_Cnt;
 
     private int	index;	 // label index
     private String code; // logical name of the type
@@ -126,7 +127,7 @@ public class LogBookEntryType
         {
             // Str.toInt(i_key) is compared with every ordinal, so a key that converts to a valid
             // index selects that type.
-            if (Str.cmp(type, i_key) || i_key.matches(type.toString()) ||Str.toInt(i_key)==type.ordinal())
+            if (Str.cmp(type, i_key) || i_key.matches(Pattern.quote(type.toString())) ||Str.toInt(i_key)==type.ordinal())
             {
                 return type;
             } //if equal return
