@@ -30,7 +30,7 @@ public class ReportType
 
     private static HashMap<String, ReportType> hmp_ExistingTypes;
     private static List<ReportType> list_ExistingTypes;
-    private static int int_Cnt = 0;
+    private static int int_Cnt;
 
     private int	 index;	 // label index
     private String code; // logical name of the type
@@ -90,7 +90,7 @@ public class ReportType
     {
         for (ReportType i : ReportType.values())
         {
-            if (key.toUpperCase().matches(i.toString().toUpperCase())) return i;// return if the key matches (as regex, ignoring case) the text of a type
+            if (key.toUpperCase().equals(i.toString().toUpperCase())) return i;// return if the key equals (ignoring case) the text of a type
         }
         return ReportType.createAndRegister(key.toUpperCase(),key, true);
     } //find ---------------------------------------------------------------------------------
