@@ -89,10 +89,11 @@ public class UIModule_d_Planner_Address_Search extends UIModule
 
                     UI.post(() -> slv_DataList.setBusy(true));
 
-                    list_Last = Workbench.getAddableAddresses(parentOrder, load_from_database, expression);
+                    // A search that is no longer the current one drops its results.
+                    List<Address> list_Found = Workbench.getAddableAddresses(parentOrder, load_from_database, expression);
+                    if(th_CurrentSearch != Thread.currentThread()) return;
+                    list_Last = list_Found;
 
-                    // An interrupted search leaves the previous adapter in place, but list_Last
-                    // has already been overwritten.
                     if(!Thread.currentThread().isInterrupted())
                         adpt_Last = new BasicViewAdapter<>(list_Last, (a) -> a.getInfoItem_Addtion());
 
