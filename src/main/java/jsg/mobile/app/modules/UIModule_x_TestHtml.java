@@ -66,7 +66,7 @@ public class UIModule_x_TestHtml extends UIModule {
             // The encoding is set as UTF-8 so that non-ASCII text in the generated HTML shows
             // correctly.
             wv.getSettings().setDefaultTextEncodingName("utf-8");
-            wv.loadData(pdf.toString(), "text/html; charset=utf-8", "UTF-8");
+            wv.loadDataWithBaseURL(null, pdf.toString(), "text/html", "UTF-8", null);
         });
     }
 

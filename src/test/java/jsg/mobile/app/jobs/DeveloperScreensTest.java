@@ -101,7 +101,7 @@ public class DeveloperScreensTest extends AppTest
 	public void htmlTestShowsThePrintableDocument()
 	{
 		open(AcxUIMode.TEST_HTML);
-		String shown = shadowOf(first(content(), WebView.class)).getLastLoadData().data;
+		String shown = shadowOf(first(content(), WebView.class)).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.contains("<HTML") && shown.contains("<TABLE"));
 	}
 
