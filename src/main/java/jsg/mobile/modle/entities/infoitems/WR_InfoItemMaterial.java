@@ -161,7 +161,7 @@ public class WR_InfoItemMaterial extends InfoItem
 
 					// Quality actions are offered only while the material is incomplete and the
 					// order grants permission 8; the same condition enables the listeners below.
-					if(!isMaterialComplete && ord.hasPermission(8))
+					if(!isMaterialComplete && ord != null && ord.hasPermission(8))
 					{
 						addMTQ_New_out = R.drawable.ex_box_out_medium;
 						addMTQ_New_into = R.drawable.ex_box_into_medium;
@@ -192,7 +192,7 @@ public class WR_InfoItemMaterial extends InfoItem
 				{
 					int matExchange = R.drawable.ex_z_empty_medium;
 
-					if(!isMaterialComplete && ord.hasPermission(8))
+					if(!isMaterialComplete && ord != null && ord.hasPermission(8))
 					{
 						matExchange = R.drawable.ex_objects_exchange_medium;
 					}
@@ -220,7 +220,7 @@ public class WR_InfoItemMaterial extends InfoItem
 				View.OnClickListener iconMTQ_New_into = null;
 				View.OnClickListener iconMTQ_Edit = this::onClick_Edit;
 
-				if(!isMaterialComplete && ord.hasPermission(8))
+				if(!isMaterialComplete && ord != null && ord.hasPermission(8))
 				{
 					iconMTQ_New_out = this::onClick_Mtqs_Add_Old;
 					iconMTQ_New_into = this::onClick_Mtqs_Return;
@@ -244,7 +244,7 @@ public class WR_InfoItemMaterial extends InfoItem
 			// Deleting by long press is allowed only for non-extra materials when the order grants
 			// permission 8.
 			setOnLongClick(
-					(!mat.isExtraMaterial() && ord.hasPermission(8)) ?
+					(!mat.isExtraMaterial() && ord != null && ord.hasPermission(8)) ?
 							this::onLongClick_deleteMaterial :
 							null
 			);
