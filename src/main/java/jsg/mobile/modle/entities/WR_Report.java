@@ -129,8 +129,8 @@ public class WR_Report extends Report {
         String indicator = getIndicator();
 
         PropertyMap<AcxProperties, Object> fieldcontents = Property.createMap(AcxProperties.PRIMARYKEY, orderID, AcxProperties.INDICATOR, indicator);
-        // Reg.first picks the first order with this order number and indicator; the form below
-        // calls order.hasPermission with no null check, so a matching order must exist.
+        // Reg.first picks the first order with this order number and indicator; without one the
+        // form is not editable.
         Order order = Reg.first(NWorkbench.getOrders(fieldcontents, null));
 
         List<View> result = Reg.list(
@@ -147,8 +147,8 @@ public class WR_Report extends Report {
                                 }
                         ),
                 Frm.makeForm(
-                        Frm.makeSingleLineText("Mitarbeiter", null, s -> (FormItemSingleLineText) s.setEntity(this, "BEZEICHNUNG")).setRequired(true).setEditable(order.hasPermission(128)),
-                        Frm.makeInteger("Zeitaufwand", null, s -> (FormItemInteger) s.setEntity(this, "MENGE")).setEditable(order.hasPermission(128))
+                        Frm.makeSingleLineText("Mitarbeiter", null, s -> (FormItemSingleLineText) s.setEntity(this, "BEZEICHNUNG")).setRequired(true).setEditable(order != null && order.hasPermission(128)),
+                        Frm.makeInteger("Zeitaufwand", null, s -> (FormItemInteger) s.setEntity(this, "MENGE")).setEditable(order != null && order.hasPermission(128))
                 )
         );
 
