@@ -88,7 +88,7 @@ public class ReportEntry_Order_Material extends UI_Integrated_View {
                 // A quality row is 4+1 = 5 columns wide: the label fills the first four columns
                 // and the count takes the amount column.
                 adpt.add(
-                        GridTableCell.c(Tvs.right(Tvs.makeTextView(false, 174, WR_MaterialQuality.Entries.get(mq.getTitle()))), 4),
+                        GridTableCell.c(Tvs.right(Tvs.makeTextView(false, 174, WR_MaterialQuality.Entries.get(mq.getIndicator()).get(mq.getTitle()))), 4),
                         GridTableCell.c(Tvs.center(Tvs.makeTextView(false, 172, Str.valueOf(mq.getNumberOfParts()))), 1)
                 );
             }
