@@ -50,8 +50,10 @@ public class UIModule_d_Clipboard_Pictures_Edit extends UIModule
 		final Picture refData = NWorkbench.getPicture((Long) getProperty(AcxProperties.REF_PICTURE_ID));
 		if (refData != null)
 		{
-			Bitmap bmp = Bmp.createFromBytes(refData.getImageBytes());
-			// If the bytes cannot be decoded, the view stays empty, but swiping is still disabled.
+			byte[] bytes = refData.getImageBytes();
+			Bitmap bmp = bytes == null ? null : Bmp.createFromBytes(bytes);
+			// If the bytes are missing or cannot be decoded, the view stays empty, but swiping is
+			// still disabled.
 			if (bmp != null)
 				tiv_Picture.setImageBitmap(bmp);
 
