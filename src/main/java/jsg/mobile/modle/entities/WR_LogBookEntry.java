@@ -154,7 +154,7 @@ public class WR_LogBookEntry extends LogBookEntry
      * Shared across all cards and computed on first use from the rendered width of a sample text,
      * so every number field gets the same fixed width; zero means not yet measured.
      */
-    private static int sloppy_WidthMamboJambo = 0;
+    private static int int_FieldWidth = 0;
     /**
      * Builds the card for this entry with editable distance, driving time and, for order-linked
      * entries, working time; a false argument only suppresses the confirmation toasts, the fields
@@ -163,8 +163,8 @@ public class WR_LogBookEntry extends LogBookEntry
     protected Card getCard(boolean $_modifyable)
     {
         // Breite der Eingabefelder einmalig bestimmen:
-        if(sloppy_WidthMamboJambo == 0)
-            sloppy_WidthMamboJambo = new ExtDrawable(Tvs.makeText("MMMMM" + "\t\t")).toBitmap().getWidth();
+        if(int_FieldWidth == 0)
+            int_FieldWidth = new ExtDrawable(Tvs.makeText("MMMMM" + "\t\t")).toBitmap().getWidth();
 
         final EditText tf_pl_distance = new EditText(App.getInstance());
         final EditText tf_pl_drivingTime = new EditText(App.getInstance());
@@ -174,7 +174,7 @@ public class WR_LogBookEntry extends LogBookEntry
         {
             v.setSelectAllOnFocus(true);
             v.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            v.setLayoutParams(new ViewGroup.LayoutParams(sloppy_WidthMamboJambo,ViewGroup.LayoutParams.WRAP_CONTENT));
+            v.setLayoutParams(new ViewGroup.LayoutParams(int_FieldWidth,ViewGroup.LayoutParams.WRAP_CONTENT));
             v.setSingleLine(true);
             v.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             // Returning false leaves IME_ACTION_NEXT to the default handling, so focus moves to

@@ -126,7 +126,7 @@ public class WR_Service extends Service {
     /**
      * Stays 0 until first measured; after that the same width is reused for every state control.
      */
-    private static int sloppy_WidthMamboJambo = 0; // Innerhalb aller imageToQuality-iconDraws wird die button-Breite erzwungen. Muss also nur 1 mal gemessen werden.
+    private static int int_StateWidth = 0; // Innerhalb aller imageToQuality-iconDraws wird die button-Breite erzwungen. Muss also nur 1 mal gemessen werden.
 
     public WR_Service(HashMap<String, Object> Feldbelegungen) {
         super(Feldbelegungen);
@@ -431,9 +431,9 @@ public class WR_Service extends Service {
 
             // The width of the longest option label is measured once and fixed, so state controls
             // line up across rows.
-            if(sloppy_WidthMamboJambo == 0) {
+            if(int_StateWidth == 0) {
                 Label label = Tvs.makeText(16, "Nicht durchgeführt\t\t");
-                sloppy_WidthMamboJambo = new ExtDrawable(label).toBitmap().getWidth();
+                int_StateWidth = new ExtDrawable(label).toBitmap().getWidth();
             }
 
             // With no quality the control starts on "X", the unanswered option.
@@ -444,7 +444,7 @@ public class WR_Service extends Service {
                     .addOption(R.drawable.ex_navigate_check_small, "Durchgeführt", "ALT")
                     .addOption(R.drawable.ex_navigate_cross_small, "Nicht durchgeführt", "nicht erledigt");
 
-            state.setLayoutParams(new LinearLayout.LayoutParams(sloppy_WidthMamboJambo, LinearLayout.LayoutParams.WRAP_CONTENT));
+            state.setLayoutParams(new LinearLayout.LayoutParams(int_StateWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
             // The state is advanced once and the current quality title is then applied as its
             // text.
             state.nextState();
