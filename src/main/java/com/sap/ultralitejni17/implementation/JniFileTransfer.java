@@ -95,9 +95,9 @@ public class JniFileTransfer implements FileTransfer {
             extraParms.append("reduce_observer_calls=0");
         }
         if (extraParms.length() > 0) {
-            // This replaces the stream's extra parameters, so a _stream_library_location set in
-            // the constructor may not survive once the timeout or observer setting changes; each
-            // call also rebuilds the string from current fields.
+            // setExtraParameters appends to the stream's extra parameters, so the
+            // _stream_library_location set in the constructor is kept; a second call appends
+            // these options again.
             _streamParms.setExtraParameters(extraParms.toString());
         }
         // The stream settings come after the local file options and before the credentials, and
