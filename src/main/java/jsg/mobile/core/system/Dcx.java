@@ -23,12 +23,7 @@ public final class Dcx {
 	}
 
 	public static long getAsLong(Object format, long date) {
-		String value = get(Str.valueOf(format).replaceAll("[^a-zA-Z0-9]", ""), date);
-		try {
-			return Long.parseLong(value);
-		} catch (NumberFormatException ex) {
-			return Str.toInt(value);
-		}
+		return Str.toLng(get(Str.valueOf(format).replaceAll("[^a-zA-Z0-9]", ""), date));
 	}
 
 	public static String getTimeOfDay(Object date) {
