@@ -31,7 +31,6 @@ public final class RTFiles
 			this.fileName = fileName;
 			this.resourcePath = resourcePath;
 			this.utf8 = utf8;
-			this.prefix = "";
 		}
 		
 		private Files(final Directories directory, final boolean utf8,final String fileName)
@@ -40,18 +39,16 @@ public final class RTFiles
 			this.directory = directory;
 			this.resourcePath = null;
 			this.utf8 = utf8;
-			this.prefix = "";
 		}
 		
 		private Directories directory;
 		private String resourcePath;
 		private String fileName;
-		private String prefix;
 		private boolean utf8;
 		
 		public File getInternalFile()
 		{
-			return new File(directory.getInternalDir(), prefix + fileName);
+			return new File(directory.getInternalDir(), fileName);
 		}
 		
 		public File getFile(final Controler controler)
@@ -83,7 +80,7 @@ public final class RTFiles
 		@Override
 		public String toString() 
 		{
-			return prefix + fileName;
+			return fileName;
 		}
 
 		public boolean isUTF8()
