@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import jsg.mobile.core.system.Ext;
 import jsg.mobile.core.system.Str;
@@ -127,7 +126,7 @@ public class LogBookEntryType
         {
             // Str.toInt(i_key) is compared with every ordinal, so a key that converts to a valid
             // index selects that type.
-            if (Str.cmp(type, i_key) || i_key.matches(Pattern.quote(type.toString())) ||Str.toInt(i_key)==type.ordinal())
+            if (Str.cmp(type, i_key) || i_key.equals(type.toString()) ||Str.toInt(i_key)==type.ordinal())
             {
                 return type;
             } //if equal return
