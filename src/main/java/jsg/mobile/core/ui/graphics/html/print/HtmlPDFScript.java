@@ -7,8 +7,8 @@ import jsg.mobile.core.ui.graphics.html.elements.Script;
  * class "head" are repeated at the top of every page; other children are placed into "content"
  * divs until a div would reach the measured A4 height. While they are measured, elements are given
  * a fixed width so their offsetHeight matches the page width. Elements marked
- * "avoid-pagebreak-inside" move whole to a new page. A table that does not fit is split row by row, keeping the original
- * thead in the continuation copy. A BR that does not fit is dropped.
+ * "avoid-pagebreak-inside" move whole to a new page. A table that does not fit is split row by
+ * row, keeping the original thead in the continuation copy. A BR that does not fit is dropped.
  */
 public class HtmlPDFScript extends Script {
 
