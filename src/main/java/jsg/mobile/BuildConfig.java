@@ -27,8 +27,8 @@ public final class BuildConfig {
   public static final String APP_SCREENSHOTS_ACTIVE = "false";
   public static final String xAPP_UPDATE_LOCATION = "http://updates.example/_app_/wrv2/version.json";
   public static final String xAPP_UPDATE_LOCATION_DEV = "http://updates.example/_app_/wrv2/dev/version.json";
-  public static final String APP_UPDATE_LOCATION = "http://updates.example/_app_/wr/version.json";
-  public static final String APP_UPDATE_LOCATION_DEV = "http://updates.example/_app_/wr/version_dev.json";
+  public static final String APP_UPDATE_LOCATION = "https://updates.example/_app_/wr/version.json";
+  public static final String APP_UPDATE_LOCATION_DEV = "https://updates.example/_app_/wr/version_dev.json";
   public static final String PKG_LASTID = "jsg.mobile.wrmobil,jsg.mobile.wrht,jsg.mobil.wrkd";
   public static final String FLAVOR_type = "WR_";
   public static final String FLAVOR_variante = "WRV2_";
