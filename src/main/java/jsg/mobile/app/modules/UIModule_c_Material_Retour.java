@@ -28,18 +28,18 @@ public class UIModule_c_Material_Retour extends UIModule {	protected SearchList 
 		
 		try
 		{
-			// Returning via back/restore keeps the previously loaded adapter untouched
+			// Returning via back/restore keeps the previously loaded adapter, set on the new list
 			if(adpt_Last == null 
-			|| (	getControler().getCurrentUIStepType() != Controler.UIStepType.BACK
-				&& getControler().getCurrentUIStepType() != Controler.UIStepType.RESTORE)
+			|| (	getControler().getNextCurrentUIStepType() != Controler.UIStepType.BACK
+				&& getControler().getNextCurrentUIStepType() != Controler.UIStepType.RESTORE)
 			  )
 			{
 				adpt_Last = new BasicViewAdapter<>
 					(Workbench.getOrders(NWorkbench.Filter.OPEN_RETOUR, 0), Order::getCard_DeliveryEntry);
-				
-				// Posted to the UI thread, so the list is filled after init_Views returns.
-				UI.post(() -> {slv_DataList.setAdapter(adpt_Last);});
 			}
+			
+			// Posted to the UI thread, so the list is filled after init_Views returns.
+			UI.post(() -> {slv_DataList.setAdapter(adpt_Last);});
 		}
 		catch(Exception e)
 		{
