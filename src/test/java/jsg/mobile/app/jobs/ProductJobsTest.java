@@ -158,7 +158,9 @@ public class ProductJobsTest extends ClipboardTest
 		products();
 		tap(content(), "GB-192");
 		tap(content(), "Material");
+		assertEquals(AcxUIMode.CLIPBOARD_PRODUCT_MATERIAL_LIST, mode());
 		tap(R.id.uim_d_clipboard_product_material_list_fab_add);
+		assertEquals(AcxUIMode.CLIPBOARD_PRODUCT_MATERIAL_SEARCH, mode());
 		addFromCatalogue("Zünd", "Zündelektrode");
 		assertEquals("1", local("select PRODID from DG_MATERIAL where NUMMER = '24002' and ARTIKELNUMMER = 'M-120'"));
 		back();

@@ -52,9 +52,8 @@ public class ListItem_Clipboard_Product_Material extends UI_Integrated_Item
         setValue( "onclick_deliveries", null );
         setValue( "onclick_main", (View.OnClickListener) $ ->
         {
-            // Navigation is keyed by the product id under the component reference key.
             getControler().setUIMode( Controler.UIStepType.NORMAL,
-                UIStage.set( AcxUIMode.CLIPBOARD_COMPONENT_MATERIAL_LIST, AcxProperties.REF_COMPONENT_ID, product.getId() ) );
+                UIStage.set( AcxUIMode.CLIPBOARD_PRODUCT_MATERIAL_LIST, AcxProperties.REF_PRODUCT_ID, product.getId() ) );
         } );
     }
     
