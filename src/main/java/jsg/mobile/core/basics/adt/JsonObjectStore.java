@@ -98,15 +98,15 @@ public class JsonObjectStore implements Serializable {
     }
 
     /**
-     * Creates a new store from the given string, keeping the current return configuration.
+     * Creates a new store from the object at the given dot separated path, keeping the current
+     * return configuration.
      *
-     * @param str_Path Source of the new store.
+     * @param str_Path Dot separated path of the nested object.
      *
      * @return New store.
      */
     public JsonObjectStore getStore(String str_Path) {
-        // The argument is parsed as JSON source text, not looked up as a path inside this store.
-        return new JsonObjectStore(str_Path, bln_ReturnNull);
+        return new JsonObjectStore(getObject(str_Path), bln_ReturnNull);
     }
 
     /**
