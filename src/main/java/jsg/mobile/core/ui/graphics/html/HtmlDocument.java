@@ -17,14 +17,14 @@ public class HtmlDocument implements Html {
     public HtmlDocument(Head head, Body body) {
         this.head = head;
         this.body = body;
-        // The root is built once here, so elements added later to head or body still render, while
-        // content is never placed in the tree.
+        // The root is built once here, so elements added later to head or body still render.
         this.root = new HtmlElement("HTML", Reg.hmp(HtmlElement.Attribute.LANG, "EN"), Reg.list(new HtmlElement[]{head, body}));
     }
 
     public HtmlDocument(Head head, Body body, HtmlElement content) {
         this(head, body);
         this.content = content;
+        body.appendChildren(content);
     }
 
     public Head getHead() {
