@@ -179,6 +179,8 @@ public class OrderEndJobsTest extends ClipboardTest
 		// WebView neither renders nor prints it, so the PDF and its document record stay out
 		File html = new File(RTFiles.Directories.DOCUMENTS.getDir(controler()), "WR/WR_WRB_24005/WRWRB24005x.html");
 		String report = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
+		// its head keeps the class that repeats it on every printed page
+		assertTrue(report.contains("<SPAN class=\"head\">"));
 		WebView converter = ShadowRecordingWebView.Loaded.stream()
 				.filter(view -> shadowOf(view).getWebViewClient() != null && shadowOf(view).getWebViewClient().getClass().getEnclosingClass() == PdfConverter.class)
 				.findFirst().orElse(null);

@@ -9,7 +9,7 @@ import jsg.mobile.core.ui.graphics.html.HtmlElement;
  */
 public class Plain extends HtmlElement {
     public Plain() {
-        super("PLAIN");
+        super("");
     }
 
     public Plain(String tag) {
@@ -18,8 +18,15 @@ public class Plain extends HtmlElement {
 
     @Override
     public void getHtml(Text html) {
-        // Writes only the stored text, with no brackets, attributes or children, and it is not
-        // escaped.
-        html.append(tag);
+        // Writes the stored text, not escaped; with classes or children, a SPAN holds them and
+        // the text comes first.
+        if (css.isEmpty() && children.isEmpty()) {
+            html.append(tag);
+        } else {
+            HtmlElement span = new HtmlElement("SPAN", attributes, Reg.list(new Plain(tag)));
+            span.getChildren().addAll(children);
+            span.getClassList().addAll(css);
+            span.getHtml(html);
+        }
     }
 }
