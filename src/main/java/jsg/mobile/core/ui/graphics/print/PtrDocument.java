@@ -24,8 +24,10 @@ public class PtrDocument
 
 	/**
 	 * Create a Typenwriter-PDF file for the given document.
+	 *
+	 * @return true once the PDF is written, false if it failed.
 	 */
-	public static void printPdf(PtrDocument document, boolean printCountetr, OutputStream destination, PageExtension extension)
+	public static boolean printPdf(PtrDocument document, boolean printCountetr, OutputStream destination, PageExtension extension)
 	{
 		try
 		{
@@ -85,7 +87,9 @@ public class PtrDocument
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/* Instances */
