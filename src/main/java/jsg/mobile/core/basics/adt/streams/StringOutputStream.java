@@ -2,6 +2,7 @@ package jsg.mobile.core.basics.adt.streams;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class StringOutputStream extends OutputStream
 {
@@ -10,13 +11,13 @@ public class StringOutputStream extends OutputStream
 
 	@Override public void write(int b) throws IOException
 	{
-		// Each byte becomes one char, so multi-byte UTF-8 input comes back split into several
-		// chars, not decoded.
-		str_Buffer.append((char)b);
+		// Each byte is kept as one char; getOutput decodes them together as UTF-8, so multi-byte
+		// characters come back whole.
+		str_Buffer.append((char)(b & 0xFF));
 	}
 	
 		
-	public String getOutput() { return (str_Buffer.toString()); }
+	public String getOutput() { return (new String(str_Buffer.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)); }
 
 	
 	@Override public String toString() { return (getOutput()); }
