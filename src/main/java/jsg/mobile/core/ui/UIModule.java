@@ -296,7 +296,6 @@ public abstract class UIModule extends Fragment implements LifecycleOwner {
             ExceptionHandler.handle(ex);
         }
 
-        // lca_AfterInit is not guarded: a null action passed to init_Module throws here.
         lca_AfterInit.run(this);
 
         try {
@@ -399,6 +398,7 @@ public abstract class UIModule extends Fragment implements LifecycleOwner {
 
     public <U extends UIModule> U setOnAfterInitAction(LifeCircleAction OnAfterInit) {
         this.lca_AfterInit = OnAfterInit;
+        if(OnAfterInit==null) lca_AfterInit = (module) -> { };
         return (U)this;
     }
 
