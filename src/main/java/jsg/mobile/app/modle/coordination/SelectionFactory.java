@@ -258,15 +258,17 @@ public class SelectionFactory<B extends Entity>
             str_Attributes = sb.toString();
         }
 
+        // The search is added to a copy, so the shared cnd_Wheres keeps only the fixed conditions.
+        Condition cnd_Query = new Condition();
+        cnd_Query.addAll(getWheres());
         if(! str_Attributes.isEmpty())
         {
             // The or-group is wrapped in parentheses so it combines as one unit with the other
-            // where conditions; the condition is added to the shared cnd_Wheres, so each call adds
-            // it again.
-            getWheres().add(Str.combine("(", str_Attributes, ")"));
+            // where conditions.
+            cnd_Query.add(Str.combine("(", str_Attributes, ")"));
         }
 
-        txt_Query.append(getWheres(), getOrderBy());
+        txt_Query.append(cnd_Query, getOrderBy());
 
         Query q = new Query(txt_Query);
         return q;
