@@ -45,9 +45,9 @@ public class AsyncViewReplacer<V extends View> implements Runnable {
     public void run() {
         try {
             lng_Start = System.currentTimeMillis();
-            // Polls every 100 ms; if the timeout passes first, the replacement view is never
-            // built.
-            while (vw_PlaceHolder.getParent() == null && System.currentTimeMillis() - lng_Start < TIMEOUT) {
+            // Polls every 100 ms; if the timeout passes first, or the thread is interrupted as its
+            // screen is left, the replacement view is never built.
+            while (vw_PlaceHolder.getParent() == null && !Thread.currentThread().isInterrupted() && System.currentTimeMillis() - lng_Start < TIMEOUT) {
                 App.sleep(100);
             }
             // The timeout is checked again so a placeholder attached only after the deadline is
